@@ -1,0 +1,115 @@
+package utility;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.pelvidex.chinesepoker.Playing_MultiPlayer;
+import com.pelvidex.chinesepoker.R;
+
+/**
+ * Shows a square turn timer that ends the turn before the bar fills.
+ */
+public class TurnProgress {
+  private Playing_MultiPlayer game;
+  public TurnProgress(Playing_MultiPlayer g, FrameLayout lUser) {
+    game = g;
+    // Must run after game is assigned, because createProgressBar uses it.
+    progressBar = createProgressBar(lUser);
+  }
+  private int progress = 0;
+  private ProgressBar progressBar;
+  private String logTag = "Progressbar";
+  private boolean finished;
+  private int scale(int value){
+    int screenWidth = DisplayFormatter.getInstance().screenWidth;
+    return (screenWidth * value / 411);
+  }
+  /**
+   * Advances one step every 600 ms on a background thread. onFinish fires once, at step 91, after
+   * about 55 s.
+   */
+  public void start2(final Playing_MultiPlayer.OnFinishListener finishListener) {
+    {
+      progress = 0;
+      finished = false;
+
+      progressBar.setProgress(0);
+      progressBar.setVisibility(View.VISIBLE);
+
+      Thread t = new Thread(new Runnable() {
+        @Override
+        public void run() {
+          while (progress < 100) {
+            progress += 1;
+
+            long sl = 600;
+            SystemClock.sleep(sl);
+
+            // Without a task handler the count still runs to 100, but onFinish is never called.
+            if (game.taskHandler != null){
+              game.taskHandler.execute(new Runnable() {
+                @Override
+                public void run() {
+                  // the turn ends before the bar is full
+                  if (progress >= 91 && !finished){
+                    Log.d(logTag,"progress OnFinish "+progress);
+                    finishListener.onFinish();
+                    finished = true;
+
+                    Thread.currentThread().interrupt();
+                    return;
+                  }else{
+                    progressBar.setProgress(progress);
+                    Log.d(logTag,"progress "+progress);
+                  }
+                }
+              });
+            }
+
+            // Set here or by stop(); the loop then exits within one 600 ms step.
+            if (finished){
+              break;
+            }
+          }
+
+          if (finished){
+            game.runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                progressBar.setProgress(0);
+                Log.d(logTag,"progress OnStop "+progress);
+              }
+            });
+          }
+        }
+      });
+      t.start();
+    }
+  }
+
+  /**
+   * Hides the bar. The finished flag stops the counting thread and prevents a later onFinish.
+   */
+  public void stop() {
+    Log.d(logTag,"progress OnManuallyStop "+progress);
+    finished = true;
+    progressBar.setVisibility(View.GONE);
+    Thread.currentThread().interrupt();
+  }
+  ProgressBar createProgressBar(FrameLayout frameLayout){
+    // Side length scaled from 65 px at a width of 411 px.
+    final int w_h = scale(65);
+
+    ProgressBar progressBar = new ProgressBar(game, null, android.R.attr.progressBarStyleHorizontal);
+    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(w_h, w_h);
+    progressBar.setLayoutParams(frameParams);
+    progressBar.setProgressDrawable(game.getResources().getDrawable(R.drawable.user_turn_progressbar));
+    frameLayout.addView(progressBar);
+    progressBar.setProgress(0);
+
+    return progressBar;
+  }
+}
