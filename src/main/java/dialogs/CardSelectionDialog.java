@@ -293,7 +293,7 @@ public class CardSelectionDialog {
 
         /* Assign slots from the dealt cards: 3 front, 5 middle, 5 back. */
         int pos = 0;
-        HandSet handset = TableLayoutHolder.seatPlayers.get(pos).getHandSet();
+        HandSet handset = TableLayoutHolder.seatPlayers.get(pos).getCardGroup();
         Card card;
         for (int i = 0; i < cards.size(); i++) {
             card = cards.get(i);
@@ -327,11 +327,11 @@ public class CardSelectionDialog {
             this.cardViews[i].setImageResource(cards.get(i).getImageId());
         }
 
-        refreshSet(0, TableLayoutHolder.seatPlayers.get(pos).getHandSet().getHands()[0]);
-        refreshSet(1, TableLayoutHolder.seatPlayers.get(pos).getHandSet().getHands()[1]);
-        refreshSet(2, TableLayoutHolder.seatPlayers.get(pos).getHandSet().getHands()[2]);
+        refreshSet(0, TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[0]);
+        refreshSet(1, TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[1]);
+        refreshSet(2, TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[2]);
 
-        this.arranger = new SpecialHandDetector(TableLayoutHolder.seatPlayers.get(pos).getHandSet(), true);
+        this.arranger = new SpecialHandDetector(TableLayoutHolder.seatPlayers.get(pos).getCardGroup(), true);
         currentHand = this.arranger.detectHandType();
 
         if (currentHand != null) {
@@ -529,7 +529,7 @@ public class CardSelectionDialog {
         if (currentHand != null && currentHand.getIndex() <= 2) {
             showArrowHint();
         } else if (currentHand == null) {
-            TableLayoutHolder.seatPlayers.get(0).getHandSet().setSpecial(currentHand);
+            TableLayoutHolder.seatPlayers.get(0).getCardGroup().setSpecial(currentHand);
             hideArrowHint();
         }
     }
@@ -564,11 +564,11 @@ public class CardSelectionDialog {
     private HandSlot getSet(int slot) {
         int pos = 0;
         if (slot == 0) {
-            return TableLayoutHolder.seatPlayers.get(pos).getHandSet().getHands()[0];
+            return TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[0];
         } else if (slot == 1) {
-            return TableLayoutHolder.seatPlayers.get(pos).getHandSet().getHands()[1];
+            return TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[1];
         } else {
-            return TableLayoutHolder.seatPlayers.get(pos).getHandSet().getHands()[2];
+            return TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[2];
         }
     }
 

@@ -133,7 +133,7 @@ class NaturalTableDialog {
                     if (selectedBonus != null && index == selectedBonus.getIndex()) {
                         // The hand on seat 0 is declared, and collected is set, before the dialog
                         // is dismissed.
-                        TableLayoutHolder.seatPlayers.get(0).getHand().declareNatural(selectedBonus);
+                        TableLayoutHolder.seatPlayers.get(0).getCardGroup().setSpecial(selectedBonus);
                         collected = true;
                         dialog.dismiss();
                     } else {

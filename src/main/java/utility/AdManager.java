@@ -107,7 +107,7 @@ public class AdManager {
                         try {
                             Message msg = new Message();
                             msg.what = 23;
-                            Spinner.spinHandler.dispatch(msg);
+                            Spinner.spinHandler.sendToActivity(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -185,7 +185,7 @@ public class AdManager {
             try {
                 Message msg = new Message();
                 msg.what = 15;
-                TableLayoutHolder.handler.dispatch(msg);
+                TableLayoutHolder.handler.sendToActivity(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,15 +12,15 @@ import com.pelvidex.chinesepoker.HomeScreen;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import support.app.BaseApplication;
-import support.app.ContextInstaller;
+import androidx.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
 
 /**
  * Application class that backs every game setting with the default SharedPreferences through
  * static accessors. All accessors need onCreate to have run first; before that, prefs and editor
  * are null and any call throws NullPointerException.
  */
-public class GamePreferences extends BaseApplication {
+public class GamePreferences extends MultiDexApplication {
     static SharedPreferences prefs;
     /**
      * One editor is shared by all setters, and each setter commits synchronously. Values put by
@@ -1135,9 +1135,9 @@ public class GamePreferences extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs after super so the base context is already attached when ContextInstaller receives
+        // Runs after super so the base context is already attached when MultiDex receives
         // this application.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
 
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.arrange.HandSet;
-import app.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import app.storage.SaveKeys;
 
 /**
@@ -163,20 +163,20 @@ public class PlayerData {
     ArrayList<TextView> tvResults = new ArrayList<>();
 
     for (int i = 0; i < this.cardGroup.getHands().length; i++){
-      tvResults.add(this.cardGroup.getHands()[i].getResultView());
+      tvResults.add(this.cardGroup.getHands()[i].getView());
     }
 
     this.cardGroup = cardGrouping;
 
     for (int i = 0; i < tvResults.size(); i++){
-      this.cardGroup.getHands()[i].setResultView(tvResults.get(i));
+      this.cardGroup.getHands()[i].setView(tvResults.get(i));
     }
   }
   /**
    * A null object is ignored. Keys are read in order, so a JSONException is logged and leaves
    * earlier fields already replaced.
    */
-  public void loadFromJson(JSONObject objPlayer, JsonMapper objMapper) {
+  public void loadFromJson(JSONObject objPlayer, Gson objMapper) {
     Log.d("GetResumeGameFromJson", "mUser setChangeableData: " + objPlayer);
 
     if(objPlayer != null) {

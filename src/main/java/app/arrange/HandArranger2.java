@@ -569,13 +569,13 @@ public class HandArranger2 {
      * Cards beyond those counts are not placed.
      */
     public void distributeCards(){
-        assignHand(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getHandSet().getHands()[2]);
-        assignHand(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getHandSet().getHands()[1]);
-        playBestCombo(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getHandSet().getHands()[0]);
-        HandSet handSet = TableLayoutHolder.seatPlayers.get(playerId).getHandSet();
+        assignHand(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getCardGroup().getHands()[2]);
+        assignHand(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getCardGroup().getHands()[1]);
+        playBestCombo(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getCardGroup().getHands()[0]);
+        HandSet handSet = TableLayoutHolder.seatPlayers.get(playerId).getCardGroup();
         // If slot 1 holds a made hand, the lowest leftovers fill slots 2 and 1 first; otherwise
         // the highest do.
-        if(TableLayoutHolder.seatPlayers.get(playerId).getHandSet().getHands()[1].getCards().size()>0){
+        if(TableLayoutHolder.seatPlayers.get(playerId).getCardGroup().getHands()[1].getCards().size()>0){
             sortByRankAsc(cards);
         }else{
             sortByRankDesc(cards);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pelvidex.chinesepoker.HomeScreen;
 import com.pelvidex.chinesepoker.Playing;
 
-import game.cards.codec.CardCodec;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -24,11 +24,11 @@ import utility.TableLayoutHolder;
  */
 public class GameStateStore {
     private Playing playing;
-    CardCodec cardCodec;
+    Gson cardCodec;
 
     public GameStateStore(Playing playing) {
         this.playing = playing;
-        cardCodec = new CardCodec();
+        cardCodec = new Gson();
     }
 
     /**
@@ -71,7 +71,7 @@ public class GameStateStore {
                     // One chip value per seated player, in seat order. loadGame assigns them back
                     // by the same index.
                     for (int i = 0; i < TableLayoutHolder.seatPlayers.size(); i++) {
-                        userChipArray.put(playing.chipTable.seatChips[i].getChips());
+                        userChipArray.put(playing.chipTable.bidChipPiles[i].getTotal());
                     }
 
                     gameData.put(SaveKeys.userChips, userChipArray);
@@ -84,15 +84,15 @@ public class GameStateStore {
                         // player moves to a lower index on load.
                         try {
                             singleUser = new JSONObject();
-                            singleUser.put(SaveKeys.userName, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getUserName());
-                            singleUser.put(SaveKeys.userCoin, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getCoin());
+                            singleUser.put(SaveKeys.userName, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getMessage());
+                            singleUser.put(SaveKeys.userCoin, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getChips());
 
-                            singleUser.put(SaveKeys.userImage, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getImage());
-                            singleUser.put(SaveKeys.userIntCoin, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getIntCoin());
+                            singleUser.put(SaveKeys.userImage, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getAvatarResId());
+                            singleUser.put(SaveKeys.userIntCoin, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getWinnings());
                             singleUser.put(SaveKeys.userCard, cardsToJson(TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getCards()));
                             // Sets are stored as one encoded string. loadGame passes the same
-                            // codec to restoreFromJson to decode them.
-                            String setsString = cardCodec.encode(TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getSets());
+                            // codec to loadFromJson to decode them.
+                            String setsString = cardCodec.toJson(TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getCardGroup());
                             singleUser.put(SaveKeys.userSets, setsString);
 
                             savedUsers.put(singleUser);
@@ -128,7 +128,7 @@ public class GameStateStore {
     public JSONArray cardsToJson(ArrayList<Card> cards) {
         JSONArray cardArray = new JSONArray();
         for (Card c : cards) {
-            cardArray.put(c.getCode());
+            cardArray.put(c.getSlug());
         }
         return cardArray;
     }
@@ -158,13 +158,13 @@ public class GameStateStore {
             // A missing chips array, or more entries than seatChips holds, throws to the outer
             // handler and restarts the game.
             for (int i = 0; i < userChipArray.length(); i++) {
-                playing.chipTable.seatChips[i].setChips(userChipArray.getLong(i));
+                playing.chipTable.bidChipPiles[i].setTotal(userChipArray.getLong(i));
             }
             try {
                 // A failing player stops the loop. The players after it keep their current state.
                 JSONArray savedUsers = gameData.getJSONArray(SaveKeys.savedUsers);
                 for (int i = 0; i < savedUsers.length(); i++) {
-                    TableLayoutHolder.seatPlayers.get(i).restoreFromJson(savedUsers.getJSONObject(i), cardCodec);
+                    TableLayoutHolder.seatPlayers.get(i).loadFromJson(savedUsers.getJSONObject(i), cardCodec);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -199,22 +199,22 @@ public class AchivementClass extends Activity {
             // --- Achievement mode: 16 fixed-reward achievements ---
             names = resources.getStringArray(R.array.achievement_arry);
             details = new String[]{
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress0() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement1Progress() + loadString(R.string.txt_of_1),
                     loadString(R.string.win3game),
                     loadString(R.string.win5game),
                     loadString(R.string.win10game),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress4() + loadString(R.string.txt_of_100),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress5() + loadString(R.string.txt_of_250),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress6() + loadString(R.string.txt_of_500),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress7() + loadString(R.string.txt_of_1),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress8() + loadString(R.string.txt_of_1),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress9() + loadString(R.string.txt_of_1),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress10() + loadString(R.string.txt_of_1),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress11() + loadString(R.string.txt_of_1),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress12() + loadString(R.string.txt_of_1),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress13() + loadString(R.string.txt_of_100),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress14() + loadString(R.string.txt_of_100),
-                    loadString(R.string.completed_txt) + GamePreferences.getAchievementProgress15() + loadString(R.string.txt_of_100)
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement5Progress() + loadString(R.string.txt_of_100),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement6Progress() + loadString(R.string.txt_of_250),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement7Progress() + loadString(R.string.txt_of_500),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement8Progress() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement9Progress() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement10Progress() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement11Progress() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement12Progress() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement16Progress() + loadString(R.string.txt_of_1),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement13Progress() + loadString(R.string.txt_of_100),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement14Progress() + loadString(R.string.txt_of_100),
+                    loadString(R.string.completed_txt) + GamePreferences.getAchievement17Progress() + loadString(R.string.txt_of_100)
             };
 
             // Coin reward amounts for each achievement
@@ -226,54 +226,54 @@ public class AchivementClass extends Activity {
 
             // Current progress as a percentage for each achievement
             progress = new float[]{
-                    GamePreferences.getAchievementProgress0() * 100,
-                    GamePreferences.getAchievementProgress1() * 100,
-                    GamePreferences.getAchievementProgress2() * 100,
-                    GamePreferences.getAchievementProgress3() * 100,
-                    GamePreferences.getAchievementProgress4() * 100,
-                    (GamePreferences.getAchievementProgress5() / 250f) * 100f,
-                    GamePreferences.getAchievementProgress6() * 500,
-                    GamePreferences.getAchievementProgress7(),
-                    GamePreferences.getAchievementProgress8() * 100,
-                    GamePreferences.getAchievementProgress9() * 100,
-                    GamePreferences.getAchievementProgress10() * 100,
-                    GamePreferences.getAchievementProgress11() * 100,
-                    GamePreferences.getAchievementProgress12() * 100,
-                    GamePreferences.getAchievementProgress13(),
-                    GamePreferences.getAchievementProgress14(),
-                    GamePreferences.getAchievementProgress15()
+                    GamePreferences.getAchievement1Progress() * 100,
+                    GamePreferences.getAchievement2Progress() * 100,
+                    GamePreferences.getAchievement3Progress() * 100,
+                    GamePreferences.getAchievement4Progress() * 100,
+                    GamePreferences.getAchievement5Progress(),
+                    (GamePreferences.getAchievement6Progress() / 250f) * 100f,
+                    GamePreferences.getAchievement7Progress() / 5f,
+                    GamePreferences.getAchievement8Progress() * 100,
+                    GamePreferences.getAchievement9Progress() * 100,
+                    GamePreferences.getAchievement10Progress() * 100,
+                    GamePreferences.getAchievement11Progress() * 100,
+                    GamePreferences.getAchievement12Progress() * 100,
+                    GamePreferences.getAchievement16Progress() * 100,
+                    GamePreferences.getAchievement13Progress(),
+                    GamePreferences.getAchievement14Progress(),
+                    GamePreferences.getAchievement17Progress()
             };
 
             // Whether each achievement has been claimed (coins collected)
             claimed = new boolean[]{
-                    GamePreferences.isAchievementClaimed0(), GamePreferences.isAchievementClaimed1(), GamePreferences.isAchievementClaimed2(),
-                    GamePreferences.isAchievementClaimed3(), GamePreferences.isAchievementClaimed4(), GamePreferences.isAchievementClaimed5(),
-                    GamePreferences.isAchievementClaimed6(), GamePreferences.isAchievementClaimed7(), GamePreferences.isAchievementClaimed8(),
-                    GamePreferences.isAchievementClaimed9(), GamePreferences.isAchievementClaimed10(), GamePreferences.isAchievementClaimed11(),
-                    GamePreferences.isAchievementClaimed12(), GamePreferences.isAchievementClaimed13(), GamePreferences.isAchievementClaimed14(),
-                    GamePreferences.isAchievementClaimed15()
+                    GamePreferences.isAchievement1Claimed(), GamePreferences.isAchievement2Claimed(), GamePreferences.isAchievement3Claimed(),
+                    GamePreferences.isAchievement4Claimed(), GamePreferences.isAchievement5Claimed(), GamePreferences.isAchievement6Claimed(),
+                    GamePreferences.isAchievement7Claimed(), GamePreferences.isAchievement8Claimed(), GamePreferences.isAchievement9Claimed(),
+                    GamePreferences.isAchievement10Claimed(), GamePreferences.isAchievement11Claimed(), GamePreferences.isAchievement12Claimed(),
+                    GamePreferences.isAchievement16Claimed(), GamePreferences.isAchievement13Claimed(), GamePreferences.isAchievement14Claimed(),
+                    GamePreferences.isAchievement17Claimed()
             };
         } else {
             // --- Quest mode: 4 quests, each counted out of 5 ---
             names = resources.getStringArray(R.array.quest_arry);
             details = new String[]{
-                    loadString(R.string.completed_txt) + GamePreferences.getQuestProgress0() + loadString(R.string.txt_of_5),
-                    loadString(R.string.completed_txt) + GamePreferences.getQuestProgress1() + loadString(R.string.txt_of_5),
-                    loadString(R.string.completed_txt) + GamePreferences.getQuestProgress2() + loadString(R.string.txt_of_5),
-                    loadString(R.string.completed_txt) + GamePreferences.getQuestProgress3() + loadString(R.string.txt_of_5)
+                    loadString(R.string.completed_txt) + GamePreferences.getQuest1Progress() + loadString(R.string.txt_of_5),
+                    loadString(R.string.completed_txt) + GamePreferences.getQuest2Progress() + loadString(R.string.txt_of_5),
+                    loadString(R.string.completed_txt) + GamePreferences.getQuest4Progress() + loadString(R.string.txt_of_5),
+                    loadString(R.string.completed_txt) + GamePreferences.getQuest5Progress() + loadString(R.string.txt_of_5)
             };
             rewards = new long[]{10000, 10000, 5000, 5000};
 
             // Quest progress as a percentage of 5
             progress = new float[]{
-                    (GamePreferences.getQuestProgress0() * 100) / 5,
-                    (GamePreferences.getQuestProgress1() * 100) / 5,
-                    (GamePreferences.getQuestProgress2() * 100) / 5,
-                    (GamePreferences.getQuestProgress3() * 100) / 5
+                    (GamePreferences.getQuest1Progress() * 100) / 5,
+                    (GamePreferences.getQuest2Progress() * 100) / 5,
+                    (GamePreferences.getQuest4Progress() * 100) / 5,
+                    (GamePreferences.getQuest5Progress() * 100) / 5
             };
             claimed = new boolean[]{
-                    GamePreferences.isQuestClaimed0(), GamePreferences.isQuestClaimed1(),
-                    GamePreferences.isQuestClaimed2(), GamePreferences.isQuestClaimed3()
+                    GamePreferences.isQuest1Claimed(), GamePreferences.isQuest2Claimed(),
+                    GamePreferences.isQuest4Claimed(), GamePreferences.isQuest5Claimed()
             };
         }
 
@@ -381,7 +381,7 @@ public class AchivementClass extends Activity {
                     int index = ((Integer) view.getTag()).intValue();
                     SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.coinSoundId);
                     // Credit the player with the reward amount
-                    GamePreferences.setCoins(GamePreferences.getCoins() + finalRewards[index]);
+                    GamePreferences.saveUserChips(GamePreferences.getUserChips() + finalRewards[index]);
                     markClaimed(finalIsAchievement, index);
                     // Disabling the view after the first click means it gets no further clicks, so
                     // one tap pays one reward.
@@ -407,30 +407,30 @@ public class AchivementClass extends Activity {
         // Logs the mode and position of each saved claim.
         Log.d("Achievements", "setClaimedData: " + isAchievement + " " + pos);
         if (isAchievement) {
-            if (pos == 0) GamePreferences.setAchievementClaimed0(true);
-            else if (pos == 1) GamePreferences.setAchievementClaimed1(true);
-            else if (pos == 2) GamePreferences.setAchievementClaimed2(true);
-            else if (pos == 3) GamePreferences.setAchievementClaimed3(true);
-            else if (pos == 4) GamePreferences.setAchievementClaimed4(true);
-            else if (pos == 5) GamePreferences.setAchievementClaimed5(true);
-            else if (pos == 6) GamePreferences.setAchievementClaimed6(true);
-            else if (pos == 7) GamePreferences.setAchievementClaimed7(true);
-            else if (pos == 8) GamePreferences.setAchievementClaimed8(true);
-            else if (pos == 9) GamePreferences.setAchievementClaimed9(true);
-            else if (pos == 10) GamePreferences.setAchievementClaimed10(true);
-            else if (pos == 11) GamePreferences.setAchievementClaimed11(true);
-            else if (pos == 12) GamePreferences.setAchievementClaimed12(true);
-            else if (pos == 13) GamePreferences.setAchievementClaimed13(true);
-            else if (pos == 14) GamePreferences.setAchievementClaimed14(true);
-            else if (pos == 15) GamePreferences.setAchievementClaimed15(true);
+            if (pos == 0) GamePreferences.setAchievement1Claimed(true);
+            else if (pos == 1) GamePreferences.setAchievement2Claimed(true);
+            else if (pos == 2) GamePreferences.setAchievement3Claimed(true);
+            else if (pos == 3) GamePreferences.setAchievement4Claimed(true);
+            else if (pos == 4) GamePreferences.setAchievement5Claimed(true);
+            else if (pos == 5) GamePreferences.setAchievement6Claimed(true);
+            else if (pos == 6) GamePreferences.setAchievement7Claimed(true);
+            else if (pos == 7) GamePreferences.setAchievement8Claimed(true);
+            else if (pos == 8) GamePreferences.setAchievement9Claimed(true);
+            else if (pos == 9) GamePreferences.setAchievement10Claimed(true);
+            else if (pos == 10) GamePreferences.setAchievement11Claimed(true);
+            else if (pos == 11) GamePreferences.setAchievement12Claimed(true);
+            else if (pos == 12) GamePreferences.setAchievement16Claimed(true);
+            else if (pos == 13) GamePreferences.setAchievement13Claimed(true);
+            else if (pos == 14) GamePreferences.setAchievement14ClaimedValue(true);
+            else if (pos == 15) GamePreferences.setAchievement17Claimed(true);
         } else if (pos == 0) {
-            GamePreferences.setQuestClaimed0(true);
+            GamePreferences.setQuest1Claimed(true);
         } else if (pos == 1) {
-            GamePreferences.setQuestClaimed1(true);
+            GamePreferences.setQuest2Claimed(true);
         } else if (pos == 2) {
-            GamePreferences.setQuestClaimed2(true);
+            GamePreferences.setQuest4Claimed(true);
         } else if (pos == 3) {
-            GamePreferences.setQuestClaimed3(true);
+            GamePreferences.setQuest5Claimed(true);
         }
     }
 
@@ -438,7 +438,7 @@ public class AchivementClass extends Activity {
     Context applyLocale(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         // Also changes the process-wide default locale, not just this screen's.
-        Locale locale = new Locale(GamePreferences.getLanguageCode());
+        Locale locale = new Locale(GamePreferences.getLanguage());
         Locale.setDefault(locale);
         // From API 26 on, a new context is built from the changed configuration. Older versions
         // update the existing resources in place instead.

@@ -318,7 +318,7 @@ public class Spinner extends Activity {
                 try {
                     Message message = new Message();
                     message.what = 22;
-                    spinHandler.dispatchCustomMessage(message);
+                    spinHandler.sendToActivity(message);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

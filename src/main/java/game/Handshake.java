@@ -1,0 +1,7 @@
+package game;
+
+public class Handshake {
+    public String toMessage() {
+        return "";
+    }
+}

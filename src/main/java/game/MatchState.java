@@ -1,0 +1,6 @@
+package game;
+
+public class MatchState {
+    public static int state;
+    public static int current;
+}
