@@ -1173,7 +1173,7 @@ public class GamePreferences extends MultiDexApplication {
                 achievementUnlocked.add("a-Reach To Level 50");
         } else if (newLevel >= 25) {
             if (updateAchievement11(getAchievement11Progress() + 1))
-                achievementUnlocked.add("a-Reach To Level 50");
+                achievementUnlocked.add("a-Reach To Level 25");
         } else if (newLevel >= 10) {
             if (updateAchievement10(getAchievement10Progress() + 1)) {
                 achievementUnlocked.add("a-Reach To Level 10");
