@@ -155,7 +155,7 @@ public class WinDialog
 			@Override
 			public void onCancel(DialogInterface dialog)
 			{
-				AdManager.getInstance().showInterstitial( activity, false);
+				AdManager.getInstance().showInterstitial( activity, true);
 			}
 		});
 

@@ -39,9 +39,10 @@ straight = (straight && (type1 == 4 || type1 == 9 || type1 == 8));
 flush = (flush && (type1 == 5 || type1 == 9 || type1 == 8));
 sixPairs = (sixPairs && (type1 == 7 || type1 == 2));
 }else if(i == 0){
-straight = straight && (allSameRank(slots[i].getCards()));
+straight = straight && (consecutiveRanks(slots[i].getCards()));
 flush = flush && (allSameSuit(slots[i].getCards()));
-// Slot 0 must be type 1, and two slots must share the last number of their patterns.
+// Slot 0 must be type 1, and two slots must share the last number of their patterns (the
+// first for a full house, whose spare card is the triple's).
 sixPairs = sixPairs && (type1 == 1 && hasMatchingLastCard(slots));
 }
 }
@@ -54,7 +55,7 @@ return SpecialHandType.ThreeStraight;
 }
 return null;
 }
-boolean allSameRank(ArrayList<Card> slotsCards){
+boolean consecutiveRanks(ArrayList<Card> slotsCards){
 // Sorts a copy so the passed list keeps its order; an empty or one-card list gives true.
 ArrayList<Card> cards = new ArrayList<Card>(slotsCards);
 sortByRankDesc(cards);
@@ -64,7 +65,7 @@ if(i==0){
 prevCard = cards.get(i);
 }else{
 Card card = cards.get(i);
-if(prevCard.getRank() == card.getRank()){
+if(prevCard.getRank() - 1 == card.getRank()){
 prevCard = card;
 }else{
 return false;
@@ -134,8 +135,8 @@ noFaceCard = !(card.getRank()==13 || card.getRank()==12 || card.getRank()==11);
 if(i==0){
 prevCard = cards.get(i);
 }else{
-// prevCard moves only on a colour match: 12 red cards led by a black one give 1, while the black
-// card placed later gives 12.
+// prevCard keeps the first card's colour: 12 red cards led by a black one give 1, while the black
+// card placed later gives 12; both are 12 of one colour.
 if(prevCard.getColor() != card.getColor()){
 totalCards--;
 }else{
@@ -146,7 +147,7 @@ prevCard = card;
 // NoFaceCard takes priority over RedBlack12.
 if(noFaceCard){
 t = SpecialHandType.NoFaceCard;
-} else if(totalCards == 12){
+} else if(totalCards == 12 || totalCards == 1){
 t = SpecialHandType.RedBlack12;
 }
 return t;
@@ -192,7 +193,7 @@ String[] p2 = slots[1].getPattern().split("-");
 String[] p3 = slots[2].getPattern().split("-");
 int lc1 = Integer.parseInt(p1[p1.length-1]);
 int lc2 = Integer.parseInt(p2[p2.length-1]);
-int lc3 = Integer.parseInt(p3[p3.length-1]);
+int lc3 = Integer.parseInt(p3[slots[2].getType() == 6 ? 0 : p3.length-1]);
 return (lc1==lc2 || lc1==lc3 || lc2 == lc3);
 }
 }
