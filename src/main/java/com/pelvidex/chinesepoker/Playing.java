@@ -38,7 +38,6 @@ import dialogs.CardSelectionDialog;
 import dialogs.MessagePopup;
 import dialogs.WinDialog;
 import handlers.MainHandler;
-import utility.AdManager;
 import utility.BidChipPile;
 import utility.Card;
 import utility.DisplayFormatter;
@@ -92,10 +91,6 @@ public class Playing extends Activity {
         font = Typeface.createFromAsset(getAssets(), "fonts/rubik_medium.ttf");
         sounds = new SoundManager2(this);
         mainHandler = new Handler(Looper.getMainLooper());
-        // WinDialog's close goes through the interstitial, which HomeScreen's manager normally shows.
-        if (AdManager.getInstance() == null) {
-            new AdManager(this).loadInterstitial();
-        }
         // Without the bet extra the saved table is resumed, and loadGame restores its bet.
         multiplierIndex = getIntent().getLongExtra("value", HomeScreen.tableBet);
         chipTable = new TableLayoutHolder(this, multiplierIndex);
@@ -297,6 +292,11 @@ public class Playing extends Activity {
         }
     }
 
+    // Whether a person set this seat's hands: here only the user.
+    protected boolean arrangedByHand(int seat) {
+        return seat == 0;
+    }
+
     // Message 21: every hand is judged and scored against the banker's, shown and paid.
     protected void showdown() {
         showResults(scoreRound());
@@ -310,8 +310,9 @@ public class Playing extends Activity {
     protected int[] scoreRound() {
         for (int i = 0; i < SEATS; i++) {
             HandSet handSet = seat(i).getCardGroup();
-            // Strict for the user, whose order stands as set; robots' hands are reordered.
-            new HandArranger(handSet, i == 0).arrange();
+            // Strict for a seat a person arranged, whose order stands as set; robots' hands are
+            // reordered.
+            new HandArranger(handSet, arrangedByHand(i)).arrange();
             // A natural the user declared in NaturalTableDialog stands.
             if (handSet.getSpecial() == null) {
                 handSet.setSpecial(new SpecialHandDetector(handSet, true).detectHandType());
