@@ -350,7 +350,7 @@ public class MessagePopup
 	/**
 	 * Each field is null-checked and then nulled, so calling this more than once is harmless.
 	 */
-	void resetMultiplayer()
+	public static void resetMultiplayer()
 	{
 		Multiplayer.players.clear();
 		MatchState.state = 0;

@@ -25,6 +25,7 @@ import app.net.ClientConnection;
 import app.net.ClientSession;
 import app.net.NsdHelper;
 import app.net.ServerAcceptor;
+import dialogs.MessagePopup;
 import game.LanLine;
 import game.MatchState;
 import handlers.MainHandler;
@@ -165,6 +166,7 @@ public class Multiplayer extends Activity {
         MatchState.current = 0;
         players.clear();
         players.addAll(Arrays.asList(GamePreferences.getUserName(), null, null, null));
+        Arrays.fill(seats, null);
         nsdHelper.register();
         startButton.setVisibility(View.VISIBLE);
         show(getString(R.string.waiting_players));
@@ -244,18 +246,9 @@ public class Multiplayer extends Activity {
 
     /** Closes the link as MessagePopup's mode 30 does, for leaving the room or a lost host. */
     public static void closeLink() {
-        players.clear();
+        MessagePopup.resetMultiplayer();
         early.clear();
         Arrays.fill(seats, null);
-        MatchState.state = MatchState.NONE;
-        if (roomSession != null) {
-            roomSession.shutdown();
-            roomSession = null;
-        }
-        if (clientThread != null) {
-            clientThread.close();
-            clientThread = null;
-        }
     }
 
     void leave() {
