@@ -42,6 +42,7 @@ import utility.BidChipPile;
 import utility.Card;
 import utility.DisplayFormatter;
 import utility.GamePreferences;
+import utility.NotificationToaster;
 import utility.PlayerData;
 import utility.SoundManager;
 import utility.SoundManager2;
@@ -384,8 +385,47 @@ public class Playing extends Activity {
         if (chips[0] > 0) {
             userWonNum++;
         }
+        countRound(chips[0] > 0);
         showTable();
         new WinDialog(this, chips[0], font);
+    }
+
+    /**
+     * A scored round moves the played counters (quest 1, achievement 17); a won one also the won
+     * counters: quest 2, achievements 1 to 4 at 1, 3, 5 and 10 wins, and 5 to 7 up to 100, 250 and
+     * 500. What an updater reports as just unlocked is shown by NotificationToaster.
+     */
+    protected void countRound(boolean won) {
+        String[] achievements = getResources().getStringArray(R.array.achievement_arry);
+        String[] quests = getResources().getStringArray(R.array.quest_arry);
+        ArrayList<String> unlocked = new ArrayList<>();
+        int played = GamePreferences.getGamesPlayed() + 1;
+        GamePreferences.setGamesPlayed(played);
+        if (GamePreferences.updateQuest1(GamePreferences.getQuest1Progress() + 1))
+            unlocked.add("q-" + quests[0]);
+        if (GamePreferences.updateAchievement17(played))
+            unlocked.add("a-" + achievements[15]);
+        if (won) {
+            int wins = GamePreferences.getGamesWon() + 1;
+            GamePreferences.setGamesWon(wins);
+            if (GamePreferences.updateQuest2(GamePreferences.getQuest2Progress() + 1))
+                unlocked.add("q-" + quests[1]);
+            if (GamePreferences.updateAchievement1(1))
+                unlocked.add("a-" + achievements[0]);
+            if (wins >= 3 && GamePreferences.updateAchievement2(1))
+                unlocked.add("a-" + achievements[1]);
+            if (wins >= 5 && GamePreferences.updateAchievement3(1))
+                unlocked.add("a-" + achievements[2]);
+            if (wins >= 10 && GamePreferences.updateAchievement4(1))
+                unlocked.add("a-" + achievements[3]);
+            if (GamePreferences.updateAchievement5(wins))
+                unlocked.add("a-" + achievements[4]);
+            if (GamePreferences.updateAchievement6(wins))
+                unlocked.add("a-" + achievements[5]);
+            if (GamePreferences.updateAchievement7(wins))
+                unlocked.add("a-" + achievements[6]);
+        }
+        new NotificationToaster(this, unlocked);
     }
 
     // Started without a bet: the saved table comes back as it was left.

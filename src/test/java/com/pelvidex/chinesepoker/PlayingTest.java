@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -209,6 +211,53 @@ public class PlayingTest {
         assertEquals("+1 +1 +1", slotScores(p, R.id.rightSlot1_tv, R.id.rightSlot2_tv, R.id.rightSlot3_tv));
         assertEquals("-2 -2 -2", slotScores(p, R.id.topSlot1_tv, R.id.topSlot2_tv, R.id.topSlot3_tv));
         assertEquals(25000 + 1500 + 150, GamePreferences.getUserChips());
+    }
+
+    /** Plays one round from the bet to WinDialog's close, the user holding the strong hand or not. */
+    static void playRound(Playing p, boolean userWins) {
+        if (p.bankerIndex != 0) {
+            p.findViewById(R.id.chip1_iv).performClick();
+        }
+        p.findViewById(R.id.deal_btn).performClick();
+        String[] strong = {"s6 h6 d6", "h9 s10 h11 d12 s13", "c14 d14 h14 s14 s3"}, weak = {"d2 h3 c4", "d3 c5 d7 c9 c11", "d5 d10 c10 c12 c13"};
+        String[] user = userWins ? strong : weak, last = userWins ? weak : strong;
+        fill(seat(0).getCardGroup(), user[0], user[1], user[2]);
+        fill(seat(1).getCardGroup(), "h4 d4 c3", "s7 h7 s9 d9 s12", "h8 d8 s8 s2 h2");
+        fill(seat(2).getCardGroup(), "c2 c6 s4", "h5 s5 c7 c8 h10", "d11 s11 d13 h13 h12");
+        fill(seat(3).getCardGroup(), last[0], last[1], last[2]);
+        tap(ShadowDialog.getLatestDialog(), R.id.next_iv);
+        tap(ShadowDialog.getLatestDialog(), R.id.btnLeft);
+    }
+
+    static String row(Activity screen, int entry, int id) {
+        return ((TextView) ((ViewGroup) screen.findViewById(R.id.llScrollView)).getChildAt(entry).findViewById(id)).getText().toString();
+    }
+
+    // Six won rounds, banker or not, then one lost: the quests and achievements that count rounds.
+    @Test
+    public void roundsMoveQuestsAndAchievements() {
+        Playing p = play();
+        for (int round = 0; round < 6; round++) {
+            playRound(p, true);
+        }
+        assertEquals(6, Playing.userWonNum);
+        playRound(p, false);
+        assertEquals(7, GamePreferences.getGamesPlayed());
+        assertEquals(6, GamePreferences.getGamesWon());
+
+        AchivementClass quests = ScreensTest.openFromHome(R.id.quests_btn, AchivementClass.class);
+        for (int entry = 0; entry < 2; entry++) {
+            assertEquals("Completed: 5 of 5", row(quests, entry, R.id.achivment_detail_tv));
+            assertTrue(ScreensTest.claimButton(quests, entry).isEnabled());
+        }
+        assertEquals("PLAY 5 GAMES", row(quests, 0, R.id.achivmenttitle_tv));
+        AchivementClass achievements = ScreensTest.openFromHome(R.id.achievements_btn, AchivementClass.class);
+        for (int entry = 0; entry < 4; entry++) {
+            assertEquals("row " + entry, entry < 3, ScreensTest.claimButton(achievements, entry).isEnabled());
+        }
+        assertEquals("Completed: 6 of 100", row(achievements, 4, R.id.achivment_detail_tv));
+        assertEquals("Completed: 7 of 100", row(achievements, 15, R.id.achivment_detail_tv));
+        assertEquals("PLAY 100 GAMES", row(achievements, 15, R.id.achivmenttitle_tv));
     }
 
     /** Name, chips, bid, cards as held and each hand's cards and type, for one seat. */
