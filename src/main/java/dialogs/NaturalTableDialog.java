@@ -32,6 +32,7 @@ class NaturalTableDialog {
     private SpecialHandType selectedBonus;
     boolean collected;
     Typeface typeface;
+    ObjectAnimator alphaAnim;
 
     /**
      * selectedBonus may be null. In that case no entry blinks, and every entry only shows a toast.
@@ -108,7 +109,7 @@ class NaturalTableDialog {
         // Blink the entry of the special hand the player holds.
         if (selectedBonus != null) {
             View view = dialog.findViewById(ids[selectedBonus.getIndex()]);
-            ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, View.ALPHA, 0.3f, 1f);
+            alphaAnim = ObjectAnimator.ofFloat(view, View.ALPHA, 0.3f, 1f);
             alphaAnim.setDuration(700);
             alphaAnim.setRepeatMode(ValueAnimator.REVERSE);
             // Fades between 30% and full opacity every 700 ms, reversing each time rather than
@@ -135,6 +136,7 @@ class NaturalTableDialog {
                         // is dismissed.
                         TableLayoutHolder.seatPlayers.get(0).getCardGroup().setSpecial(selectedBonus);
                         collected = true;
+                        alphaAnim.cancel();
                         dialog.dismiss();
                     } else {
                         Toast.makeText(activity, "No Bonus is Available", Toast.LENGTH_SHORT).show();
@@ -150,6 +152,9 @@ class NaturalTableDialog {
                 SoundManager soundManager = SoundManager.getInstance(activity);
                 soundManager.playSound(SoundManager.buttonSoundId);
 
+                if (alphaAnim != null) {
+                    alphaAnim.cancel();
+                }
                 dialog.dismiss();
             }
         });

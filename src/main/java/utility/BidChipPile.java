@@ -183,8 +183,8 @@ public class BidChipPile {
             chipViews.add(chip);
         }
 
-        //set total amount that has been added on the text.
-        totalText.setText(DisplayFormatter.formatAmount(amount,false));
+        //set the pile's total amount on the text.
+        totalText.setText(DisplayFormatter.formatAmount(total,false));
 
         for (int i = 0; i < chipViews.size(); i++)
             ((FrameLayout.LayoutParams) chipViews.get(i).getLayoutParams()).leftMargin = i * scaleToScreen(10);

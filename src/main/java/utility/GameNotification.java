@@ -1,5 +1,6 @@
 package utility;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -64,7 +65,7 @@ public class GameNotification extends BroadcastReceiver {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder = new NotificationCompat.Builder(context);
+            mBuilder = new NotificationCompat.Builder(context, "reminder");
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setContentTitle(context.getString(R.string.app_name));
             mBuilder.setContentText(notificationText);
@@ -85,6 +86,10 @@ public class GameNotification extends BroadcastReceiver {
 
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 on, a notification is dropped unless its channel exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("reminder", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Both the sound and the post depend on the preference, which is on until the user turns
         // it off. The fixed id 0 replaces any earlier notification from this receiver.
         if(GamePreferences.isNotificationEnabled()) {

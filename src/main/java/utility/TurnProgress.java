@@ -22,7 +22,8 @@ public class TurnProgress {
   private int progress = 0;
   private ProgressBar progressBar;
   private String logTag = "Progressbar";
-  private boolean finished;
+  private volatile boolean finished;
+  private Thread counter;
   private int scale(int value){
     int screenWidth = DisplayFormatter.getInstance().screenWidth;
     return (screenWidth * value / 411);
@@ -59,7 +60,7 @@ public class TurnProgress {
                     finishListener.onFinish();
                     finished = true;
 
-                    Thread.currentThread().interrupt();
+                    counter.interrupt();
                     return;
                   }else{
                     progressBar.setProgress(progress);
@@ -69,8 +70,9 @@ public class TurnProgress {
               });
             }
 
-            // Set here or by stop(); the loop then exits within one 600 ms step.
-            if (finished){
+            // Set here or by stop(), which also interrupts this thread so that a start2 soon after
+            // does not keep it counting; the loop then exits within one 600 ms step.
+            if (finished || Thread.currentThread().isInterrupted()){
               break;
             }
           }
@@ -86,6 +88,7 @@ public class TurnProgress {
           }
         }
       });
+      counter = t;
       t.start();
     }
   }
@@ -97,7 +100,7 @@ public class TurnProgress {
     Log.d(logTag,"progress OnManuallyStop "+progress);
     finished = true;
     progressBar.setVisibility(View.GONE);
-    Thread.currentThread().interrupt();
+    counter.interrupt();
   }
   ProgressBar createProgressBar(FrameLayout frameLayout){
     // Side length scaled from 65 px at a width of 411 px.

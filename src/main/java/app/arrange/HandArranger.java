@@ -62,6 +62,8 @@ hands.getHands()[2].restore(pattern5,cards5,type,compareValue);
 hands.getHands()[1].restore(pattern3, cards3, type1, compareValue1);
 hands.getHands()[2].restore(pattern5,cards5,type,compareValue);
 hands.getHands()[1].restore(pattern3, cards3, type1, compareValue1);
+t3 = type;
+t5 = type1;
 }
 }
 }
@@ -113,11 +115,11 @@ ArrayList<Card> boardCards = slot2.getCards();
 if(type == 8 || type == 5 || type == 4 || type==0){
 sortDescending(handCards);
 sortDescending(boardCards);
-// With isStraight() false, a type 4 list led by rank 14 is compared lowest card first.
+// With isStraight() false, a type 4 list of 14,5,4,3,2 is compared lowest card first.
 if(type == 4 && !GamePreferences.isStraight()){
-if(handCards.get(0).getRank()==14){
+if(handCards.get(0).getRank()==14 && handCards.get(1).getRank()==5){
 sortAscending(handCards);
-} if(boardCards.get(0).getRank()==14){
+} if(boardCards.get(0).getRank()==14 && boardCards.get(1).getRank()==5){
 sortAscending(boardCards);
 }
 }

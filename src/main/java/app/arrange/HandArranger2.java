@@ -412,8 +412,8 @@ public class HandArranger2 {
                 cardCount++;
                 straightFlush.add(currentCard);
             } else {
-                if (cardCount >= 5) {
-                    // A run of five or more ending on 2 also takes an ace of the same suit, unless
+                if (cardCount >= 4) {
+                    // A run of four or more ending on 2 also takes an ace of the same suit, unless
                     // the run already holds it.
                     if(straightFlush.get(straightFlush.size()-1).getRank()==2)
                     {
@@ -427,6 +427,8 @@ public class HandArranger2 {
                             }
                         }
                     }
+                }
+                if (cardCount >= 5) {
                     return straightFlush;
                 } else {
                     currentRank = currentCard.getRank();

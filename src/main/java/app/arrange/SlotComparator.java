@@ -72,13 +72,13 @@ public class SlotComparator {
                 // This sorts the slots' own card lists, so their stored order changes.
                 sortByRankDesc(leftCards);
                 sortByRankDesc(rightCards);
-                // an ace-led straight counts the ace low unless the preference says otherwise
+                // a straight of 14,5,4,3,2 counts the ace low unless the preference says otherwise
                 if(type==4 && !GamePreferences.isStraight())
                 {
                     // Example: 14,5,4,3,2 sorted ascending is compared from 2 rather than 14.
-                    if(leftCards.get(0).getRank()==14)
+                    if(leftCards.get(0).getRank()==14 && leftCards.get(1).getRank()==5)
                         sortByRankAsc(leftCards);
-                    if(rightCards.get(0).getRank()==14)
+                    if(rightCards.get(0).getRank()==14 && rightCards.get(1).getRank()==5)
                         sortByRankAsc(rightCards);
                 }
                 for (int x = 0; x <rightCards.size() ; x++)

@@ -70,8 +70,9 @@ public class ClientConnection extends Thread {
     //Call this method to close client
     private void disconnect() {
         // Several paths can call this: end of stream, an IOException, and the heartbeat. Only the
-        // first call made while the socket is still open closes it and notifies the activity.
-        if (client != null && !client.isClosed()) {
+        // first call made while the socket is still open, or after it failed to open, closes it
+        // and notifies the activity.
+        if (client == null || !client.isClosed()) {
             Log.d(logTag, "SendMesgToActivity: Client :- " + MatchState.current);
             close();
             try {

@@ -69,8 +69,7 @@ public class ClientSession extends Thread {
     @Override
     public void run() {
         startHeartbeat();
-        // An IOException does not end the loop. It ends only when close() clears running or the
-        // stream reaches end.
+        // The loop ends when close() clears running, the stream reaches end, or a read fails.
         while (running) {
             try {
                 String read = reader.readLine();
@@ -86,6 +85,8 @@ public class ClientSession extends Thread {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                disconnectClient();
+                return;
             }
 
         }

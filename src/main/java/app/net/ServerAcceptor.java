@@ -3,26 +3,29 @@ package app.net;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Accepts TCP connections on NsdHelper.port. Each connection is wrapped in a ClientSession whose
- * id is the list size plus one, and the session is started.
+ * id counts the connections accepted, from 1, and the session is started.
  */
 public class ServerAcceptor extends Thread {
 
 
-    private ArrayList<ClientSession> clients;
+    private List<ClientSession> clients;
     private ServerSocket serverSocket;
-    private boolean running = true;
+    private volatile boolean running = true;
+    private int accepted;
 
     public ServerAcceptor() {
-        clients = new ArrayList<>();
+        clients = new CopyOnWriteArrayList<>();
         if (serverSocket == null)
             try {
                 serverSocket = new ServerSocket(NsdHelper.port);        //tcp socket server
             } catch (IOException e) {
                 e.printStackTrace();
+                running = false;
             }
     }
 
@@ -39,7 +42,8 @@ public class ServerAcceptor extends Thread {
         try {
             running = false;
             // Closing the server socket makes a blocked accept() throw, which ends run().
-            serverSocket.close();
+            if (serverSocket != null)
+                serverSocket.close();
             for (int i = 0; i < clients.size(); i++) {
                 clients.get(i).close();
             }
@@ -50,7 +54,7 @@ public class ServerAcceptor extends Thread {
         }
     }
 
-    public ArrayList<ClientSession> getClients() {
+    public List<ClientSession> getClients() {
         return clients;
     }
 
@@ -59,11 +63,11 @@ public class ServerAcceptor extends Thread {
         try {
             while (running) {
                 // New connections are accepted only while the list holds at most 3 sessions, so at
-                // most four are kept, with ids 1 to 4.
+                // most four are kept.
                 if (clients.size() <= 3) {
                     Socket socket = serverSocket.accept();
 
-                    clients.add(new ClientSession(socket, clients.size() + 1));
+                    clients.add(new ClientSession(socket, ++accepted));
                     clients.get(clients.size() - 1).start();
 
                 }

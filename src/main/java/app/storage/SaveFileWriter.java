@@ -19,9 +19,9 @@ public class SaveFileWriter {
             try {
                 File dataFile = new File(context.getFilesDir(), SaveKeys.dataFileName + ".json");
                 // FileWriter truncates the file, so each save replaces the whole previous content.
-                Writer output = new BufferedWriter(new FileWriter(dataFile));
-                output.write(dataToStore.toString());
-                output.close();
+                try (Writer output = new BufferedWriter(new FileWriter(dataFile))) {
+                    output.write(dataToStore.toString());
+                }
                 Log.d("dataToStore", "" + dataToStore.toString());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import utility.Card;
+import utility.GamePreferences;
 import utility.PlayerData;
 import utility.TableLayoutHolder;
 
@@ -73,7 +74,9 @@ public class ArrangeRulesTest {
                 // royal flush, nines full of the lowest pair (twos), the fives left for the front
                 {"s14 s13 s12 s11 s10 h9 d9 c9 h5 d5 c2 h2 d3", "1,6,9", "5-5-3-", "9-9-9-2-2-"},
                 // 6-5-4-3-2 (the ace it first takes as low is cut), two pair, leftovers lowest first
-                {"c2 d3 h4 s5 c6 h9 d9 s12 h12 c14 d11 s8 d13", "0,2,4", "11-13-14-", "12-12-9-9-8-"}};
+                {"c2 d3 h4 s5 c6 h9 d9 s12 h12 c14 d11 s8 d13", "0,2,4", "11-13-14-", "12-12-9-9-8-"},
+                // hearts 5-4-3-2 and the ace of hearts, with diamonds after them: a straight flush
+                {"h14 h5 h4 h3 h2 d9 c9 s9 d12 c12 s7 d6 c3", "0,6,8", "3-6-7-", "9-9-9-12-12-"}};
         for (String[] deal : deals) {
             HandSet set = new HandSet(view(), view(), view());
             TableLayoutHolder.seatPlayers = new LinkedHashMap<>();
@@ -105,6 +108,15 @@ public class ArrangeRulesTest {
             assertEquals(back, robot.getHands()[1].getPattern());
             assertEquals(middle, robot.getHands()[2].getPattern());
         }
+        // after the swap the front pair of kings stands over the fives now in the middle
+        HandSet kings = set("s13 h13 c4", "s14 h14 c2 d2 h6", "c5 d5 h8 s9 c11");
+        new HandArranger(kings, false).arrange();
+        assertTrue(kings.getFlag());
+        // with the ace low by preference, ace-high still beats king-high
+        GamePreferences.setStraight(false);
+        HandSet broadway = set("c2 d3 h5", "s14 h13 c12 d11 h10", "c13 d12 h11 s10 c9");
+        new HandArranger(broadway, true).arrange();
+        assertTrue(broadway.getFlag());
         HandSet right = set("s12 h12 c4", "c13 d13 c6 d7 h8", "c5 d6 h7 s8 c9");
         new HandArranger(right, true).arrange();
         assertFalse(right.getFlag());
@@ -127,6 +139,12 @@ public class ArrangeRulesTest {
         seat = set("s3 h4 c7", "d2 d3 d4 d5 d6", "s13 h13 c13 d13 s5");
         new SlotComparator(banker, seat).compareSlots();
         assertEquals("1,-10,4", scores(seat));
+        // with the ace low by preference only 14-5-4-3-2 is read from its low end
+        GamePreferences.setStraight(false);
+        banker = set("c2 d3 h6", "s14 h13 c12 d11 h10", "c14 d5 h4 s3 s2");
+        seat = set("c4 c6 h7", "c13 d12 h11 s10 c9", "d6 h5 s4 c3 d2");
+        new SlotComparator(banker, seat).compareSlots();
+        assertEquals("1,-1,1", scores(seat));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class Spinner extends Activity {
      * to the level as xp, and 0 wins nothing.
      */
     float rewards[] = {0, 50000, -3, 10000, 1000, 0.2f, 2500, -2};
-    float wheelAngles[] = {0, 45, 90, 135, 180, 225, 315, 360};
+    float wheelAngles[] = {0, 45, 90, 135, 180, 225, 270, 315};
 
     public static MainHandler spinHandler;
 
@@ -156,7 +156,7 @@ public class Spinner extends Activity {
                     if (amount >= 50){
                         // Chips are saved at once, but the visible total refreshes only when the
                         // last coin reaches the chip icon in animateCoinsToChips.
-                        GamePreferences.saveUserChips((long)(GamePreferences.getUserChips() + amount));
+                        GamePreferences.saveUserChips(GamePreferences.getUserChips() + (long) amount);
                         placeCoins();
                     }else if (amount > 0){
                         showReward(amount, false);

@@ -74,6 +74,10 @@ public class Splash extends Activity {
             @SuppressLint("CutPasteId")
             @Override
             public void run() {
+                // Left with back within the delay: the home screen stays closed.
+                if (isFinishing()) {
+                    return;
+                }
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 // If the system resource is missing, scaleFactor keeps whatever value it had.
                 if (resourceId > 0){

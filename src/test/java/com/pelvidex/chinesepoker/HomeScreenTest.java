@@ -2,6 +2,7 @@ package com.pelvidex.chinesepoker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -132,6 +134,9 @@ public class HomeScreenTest {
         idle(100);
         assertEquals(26000, GamePreferences.getUserChips());
         assertEquals("26,000", chipsShown(controller.get()));
+
+        GamePreferences.awardLevelAchievements(controller.get(), 25.2f);
+        assertEquals("Reach To Level 25", ((TextView) controller.get().findViewById(R.id.tvNotificationContent)).getText().toString());
     }
 
     @Test
@@ -159,7 +164,9 @@ public class HomeScreenTest {
         app.sendBroadcast(reminder);
         idle(0);
         assertEquals(1, shadowOf(notifications).size());
-        Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertNotNull("its channel exists", notifications.getNotificationChannel(posted.getChannelId()));
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), opens.getComponent().getClassName());
 
         notifications.cancelAll();

@@ -175,10 +175,18 @@ public class LanTest {
         ana.socket.close();
         until(() -> listed(room).size() == 1);
         assertEquals("Ana's seat is free again", null, Multiplayer.players.get(1));
+
+        Peer ben = new Peer(new Socket("127.0.0.1", 4983));
+        ben.say("{\"type\":\"handshake\",\"name\":\"Ben\"}");
+        until(() -> listed(room).size() == 2);
+        ben.socket.setSoLinger(true, 0);
+        ben.socket.close();
+        until(() -> listed(room).size() == 1);
+        assertEquals("Ben's reset link frees his seat", null, Multiplayer.players.get(1));
     }
 
     /** Guest taps Join; the network finds Ben's room and resolves it to loopback; Guest taps it. */
-    Peer joinBen(Multiplayer room, ServerSocket host) throws Exception {
+    static void findBen(Multiplayer room) throws Exception {
         room.findViewById(R.id.join_btn).performClick();
         ShadowNsdManager nsd = Shadow.extract(room.getSystemService(Context.NSD_SERVICE));
         NsdServiceInfo service = new NsdServiceInfo();
@@ -192,6 +200,10 @@ public class LanTest {
         until(() -> listed(room).size() == 1);
         assertEquals("Ben_7 (Pixel)", listed(room).get(0));
         ((ListView) room.findViewById(R.id.room_list)).performItemClick(null, 0, 0);
+    }
+
+    Peer joinBen(Multiplayer room, ServerSocket host) throws Exception {
+        findBen(room);
         return new Peer(host.accept());
     }
 
@@ -209,6 +221,22 @@ public class LanTest {
             assertEquals(room.getString(R.string.host_left), ShadowToast.getTextOfLatestToast());
             assertNull(Multiplayer.clientThread);
         }
+    }
+
+    @Test
+    public void aBusyPortOrAnUnreachableHostEndsTheRoom() throws Exception {
+        try (ServerSocket busy = new ServerSocket(4983)) {
+            Multiplayer room = openRoom();
+            room.findViewById(R.id.host_btn).performClick();
+            until(() -> Multiplayer.roomSession != null);
+            room.onBackPressed();
+            assertTrue(room.isFinishing());
+            assertNull(Multiplayer.roomSession);
+        }
+        Multiplayer room = openRoom();
+        findBen(room);
+        until(room::isFinishing);
+        assertEquals(room.getString(R.string.host_left), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -232,6 +260,14 @@ public class LanTest {
         ViewGroup anaRow = (ViewGroup) table.chipTable.userAvatars[1].getParent();
         ProgressBar timer = (ProgressBar) ((ViewGroup) anaRow.getChildAt(1)).getChildAt(0);
         until(() -> timer.getProgress() > 0);
+        // Stopped and at once started again, as on a quick next turn, the timer keeps one count.
+        long restart = System.currentTimeMillis();
+        table.turns[1].stop();
+        table.arrangeSeat(1);
+        for (; System.currentTimeMillis() < restart + 1700; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("progress " + timer.getProgress(), timer.getProgress() <= 4);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.next_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import utility.GamePreferences;
 
 /** J10 to J13: the screens HomeScreen's buttons open. */
@@ -93,6 +96,9 @@ public class ScreensTest {
     public void wheelSpendsFreeSpinsThenAVideoAndOfflineAnAlert() {
         Spinner spinner = openFromHome(R.id.spin_btn, Spinner.class);
         assertEquals("3", ((TextView) spinner.findViewById(R.id.freespin_tv)).getText().toString());
+        Set<Float> slots = new HashSet<>();
+        for (float angle : spinner.wheelAngles) slots.add(angle % 360);
+        assertEquals("each prize stops on its own slot", spinner.rewards.length, slots.size());
         spinner.findViewById(R.id.spin_iv).performClick();
         idle(12000);
         assertEquals(1, GamePreferences.getQuest5Progress());
