@@ -101,7 +101,7 @@ public class CardSelectionDialog {
     @SuppressLint("CutPasteId")
     private void layoutViews() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.linSpace).getLayoutParams();
-        params.height = DisplayFormatter.getInstance().scaleFactor;
+        params.height = DisplayFormatter.getInstance().statusBarHeight;
 
         // Height and margin are derived from the scaled width, so the 406:104 ratio holds on every
         // screen.
@@ -454,11 +454,11 @@ public class CardSelectionDialog {
     }
 
     /**
-     * Scales against DisplayFormatter's width field over a base of 730, e.g. width 1460 makes
+     * Scales against DisplayFormatter's screenHeight over a base of 730, e.g. a height of 1460 makes
      * scaleHeight(10) = 20.
      */
     private int scaleHeight(int value) {
-        return ((value * DisplayFormatter.getInstance().width) / 730);
+        return ((value * DisplayFormatter.getInstance().screenHeight) / 730);
     }
 
     View.OnClickListener cardClickListener = new View.OnClickListener() {

@@ -240,7 +240,7 @@ public class MessagePopup
 					HomeScreen.coinDiffDialogPending = true;
 					// Leaving without the saved game clears the saved flag, so a later mode 0
 					// popup hides its close button.
-					DisplayFormatter.getInstance().isDisplayed = true;
+					DisplayFormatter.getInstance().tableDiscarded = true;
 					GamePreferences.setGameSaved( false);
 					dialog.dismiss();
 					activity.finish();

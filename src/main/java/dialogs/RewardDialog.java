@@ -38,11 +38,11 @@ public class RewardDialog {
         return DisplayFormatter.getInstance().screenWidth*margin/393;
     }
     /**
-     * Same scaling against the formatter's width field over 698. Multiplying before dividing keeps
+     * Same scaling against the formatter's screenHeight over 698. Multiplying before dividing keeps
      * small sizes from rounding to zero.
      */
     private int scaleHeight(int margin){
-        return DisplayFormatter.getInstance().width*margin/698;
+        return DisplayFormatter.getInstance().screenHeight*margin/698;
     }
 
     private void populate(int action, long amount){

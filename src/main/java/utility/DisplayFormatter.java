@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class DisplayFormatter {
 
-    //=============data members for share Amount====================
+    // Unit indexes and sizes for formatAmount
     private static int unitThousand = 0;
     private static int unitMillion = 1;
     private static int unitBillion = 2;
@@ -27,10 +27,10 @@ public class DisplayFormatter {
     public static int displayMode=0;
 
     public Activity activity;
-    public int width;
+    public int screenHeight;
     public int screenWidth;
-    public int scaleFactor;
-    public boolean isDisplayed=false;
+    public int statusBarHeight;
+    public boolean tableDiscarded=false;
 
     static DisplayFormatter instance;
 
@@ -53,10 +53,10 @@ public class DisplayFormatter {
     }
 
     /**
-     * Returns whole units plus one truncated decimal digit. For the thousand pivot, 12345 has
+     * Returns whole units plus one truncated decimal digit. For the thousand unit, 12345 has
      * remainder 345 and remain 34.5, which gives "12.3". 1999 gives "1.9", not "2.0".
      */
-    private static String partDivider(double number, int pivot) {
+    private static String partDivider(double number, int unit) {
         int firstPart = 0;
 
         double remain = 0;
@@ -65,29 +65,29 @@ public class DisplayFormatter {
         StringBuilder builder;
 
         //Test for the range
-        if (pivot == unitThousand) {
+        if (unit == unitThousand) {
             //Test for the more of the unit range and limit the level's denominator of remaining
             //factor to place more precision
             int limitDenominator = number >= 100000 ? 1000 : 100;
             //dividing the number into chunks for formatting it
             firstPart = (int) (number / thousand);
-            remainder = (double) number % thousand;
+            remainder = number % thousand;
             remain = remainder / (thousand / limitDenominator);
-        } else if (pivot == unitMillion) {
+        } else if (unit == unitMillion) {
             //dividing the number into chunks for formatting it
             firstPart = (int) (number / million);
-            remainder = (double) number % million;
+            remainder = number % million;
             remain = remainder / (million / 100L);
-        } else if (pivot == unitBillion) {
+        } else if (unit == unitBillion) {
             //dividing the number into chunks for formatting it
             firstPart = (int) (number / billion);
-            remainder = (double) number % billion;
+            remainder = number % billion;
             remain = remainder / (billion / 100L);
-        } else if (pivot == unitTrillion) {
+        } else if (unit == unitTrillion) {
 
             //dividing the number into chunks for formatting it
             firstPart = (int) (number / trillion);
-            remainder = (double) number % trillion;
+            remainder = number % trillion;
             remain = remainder / (trillion / 100L);
         }
         builder = new StringBuilder();
@@ -104,49 +104,48 @@ public class DisplayFormatter {
     public static String formatAmount(long amount, boolean longFormat) {
         // The long format shows full grouped digits only up to one billion; larger amounts fall
         // through to unit form.
-        if(longFormat && amount <=1000000000) {
+        if(longFormat && amount <= billion) {
             return new DecimalFormat("#,###,###,###").format(Double.parseDouble(String.valueOf(amount)));
         }
 
         try {
-            double reminder, make_single;
+            double inUnits, wholeUnits;
             String units;
-            int u;
+            int unit;
 
             //Test to find the range lower limit of a given number
             if (amount >= trillion) {
-                reminder = (double) amount / trillion;
+                inUnits = (double) amount / trillion;
                 units = "T";
-                u = unitTrillion;
+                unit = unitTrillion;
             } else if (amount >= billion) {
-                reminder = (double) amount / billion;
+                inUnits = (double) amount / billion;
                 units = "B";
-                u = unitBillion;
+                unit = unitBillion;
             } else if (amount >= million || amount >= 100000) {
-                reminder = (double) amount / million;
+                inUnits = (double) amount / million;
                 units = "M";
-                u = unitMillion;
+                unit = unitMillion;
             } else if (amount >= thousand) {
                 //Than thousand formatting is applied
-                reminder = (double) amount / thousand;
+                inUnits = (double) amount / thousand;
                 units = "K";
-                u = unitThousand;
+                unit = unitThousand;
             } else {
                 //least than thousand directly formatted using Number Formatting Util.
                 return addingCommaInNumber(amount);
             }
 
             //Aligning divisible units
-            reminder = reminder * 10;
-            make_single = reminder / 10;
-            if (reminder % 10 == 0) {
-                //Round off
-                return (int) make_single + units;
+            inUnits = inUnits * 10;
+            wholeUnits = inUnits / 10;
+            if (inUnits % 10 == 0) {
+                // A whole number of units
+                return (int) wholeUnits + units;
             }
 
             //otherwise show one decimal digit of the unit
-            String resultAmount = partDivider(amount, u);
-            return resultAmount + units;
+            return partDivider(amount, unit) + units;
         } catch (Exception e)
         {
             // On any failure, the plain comma-grouped number is shown instead.

@@ -50,7 +50,7 @@ public class GameStateStore {
                         GamePreferences.setGameSaved(false);
                         return;
                     }
-                    if (!DisplayFormatter.getInstance().isDisplayed) {
+                    if (!DisplayFormatter.getInstance().tableDiscarded) {
                         GamePreferences.setGameSaved(true);
                     }
                     // If a scalar field fails, the error is logged and the chips and players are

@@ -88,7 +88,7 @@ public class Playing extends Activity {
         enableImmersiveMode();
         DisplayFormatter.getInstance().activity = this;
         // Set when an earlier table was left unsaved; cleared so this one can be kept.
-        DisplayFormatter.getInstance().isDisplayed = false;
+        DisplayFormatter.getInstance().tableDiscarded = false;
         font = Typeface.createFromAsset(getAssets(), "fonts/rubik_medium.ttf");
         sounds = new SoundManager2(this);
         mainHandler = new Handler(Looper.getMainLooper());

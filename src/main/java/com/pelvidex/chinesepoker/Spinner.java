@@ -79,11 +79,11 @@ public class Spinner extends Activity {
     }
 
     /**
-     * Same for heights against a 698-pixel design. DisplayFormatter's width field holds the layout
+     * Same for heights against a 698-pixel design. DisplayFormatter's screenHeight is the layout
      * height, as Splash sets it.
      */
     private int scaleHeight(int height) {
-        return (height * DisplayFormatter.getInstance().width) / 698;
+        return (height * DisplayFormatter.getInstance().screenHeight) / 698;
     }
 
     @SuppressLint("HandlerLeak")
@@ -220,9 +220,9 @@ public class Spinner extends Activity {
 
         View statusFiller = findViewById(R.id.linSpace);
         LinearLayout.LayoutParams statusLp = (LinearLayout.LayoutParams) statusFiller.getLayoutParams();
-        // The top spacer matches the status bar inset Splash kept in scaleFactor, which is 0 where
+        // The top spacer matches the status bar inset Splash kept in statusBarHeight, which is 0 where
         // Splash dropped it.
-        statusLp.height = DisplayFormatter.getInstance().scaleFactor;
+        statusLp.height = DisplayFormatter.getInstance().statusBarHeight;
 
         // User chips
         int linChipsW = scaleWidth(300);

@@ -60,9 +60,9 @@ public class Splash extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        // Display metrics are stored first so resizeLogo can scale before layout; the field named
-        // width receives the height. Both are replaced below with frmfirst's measured size.
-        DisplayFormatter.getInstance().width = displaymetrics.heightPixels;
+        // Display metrics are stored first so resizeLogo can scale before layout. Both are replaced
+        // below with frmfirst's measured size.
+        DisplayFormatter.getInstance().screenHeight = displaymetrics.heightPixels;
         DisplayFormatter.getInstance().screenWidth = displaymetrics.widthPixels;
 
         MobileAds.initialize(this, getResources().getString(R.string.google_admob_app_id));
@@ -79,28 +79,28 @@ public class Splash extends Activity {
                     return;
                 }
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-                // If the system resource is missing, scaleFactor keeps whatever value it had.
+                // If the system resource is missing, statusBarHeight keeps whatever value it had.
                 if (resourceId > 0){
-                    DisplayFormatter.getInstance().scaleFactor = (getResources().getDimensionPixelSize(resourceId));
+                    DisplayFormatter.getInstance().statusBarHeight = (getResources().getDimensionPixelSize(resourceId));
                     Rect rect = new Rect();
                     Window window = getWindow();
                     window.getDecorView().getWindowVisibleDisplayFrame(rect);
                     int y = rect.bottom;
                     int x = rect.right;
                     // Keep the status bar inset only on tall screens whose layout fills the visible frame
-                    if (DisplayFormatter.getInstance().scaleFactor > dpToPx(26)){
+                    if (DisplayFormatter.getInstance().statusBarHeight > dpToPx(26)){
                         // A 1080x2340 frame gives a ratio of 2.17 and can keep the inset; a
                         // 1080x1920 frame gives 1.78 and drops it.
                         if ((float)y/x <= 2 || y != findViewById(R.id.frmfirst).getHeight()) {
-                            DisplayFormatter.getInstance().scaleFactor = 0;
+                            DisplayFormatter.getInstance().statusBarHeight = 0;
                         }
                     }else {
-                        DisplayFormatter.getInstance().scaleFactor = 0;
+                        DisplayFormatter.getInstance().statusBarHeight = 0;
                     }
                 }
                 // Every later screen scales from this measured size, so it must be set before
                 // HomeScreen starts.
-                DisplayFormatter.getInstance().width = findViewById(R.id.frmfirst).getHeight();
+                DisplayFormatter.getInstance().screenHeight = findViewById(R.id.frmfirst).getHeight();
                 DisplayFormatter.getInstance().screenWidth = findViewById(R.id.frmfirst).getWidth();
                 startActivity(new Intent(Splash.this, HomeScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 overridePendingTransition(0, R.anim.fadein);
