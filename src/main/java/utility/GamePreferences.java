@@ -28,17 +28,13 @@ public class GamePreferences extends MultiDexApplication {
      */
     static SharedPreferences.Editor editor;
 
-    public static void setAutoStart(boolean atoStart) {
-        editor.putBoolean("atostrt", atoStart);
+    public static void setAutoStart(boolean autoStart) {
+        editor.putBoolean("atostrt", autoStart);
         editor.commit();
     }
 
-    /**
-     * The argument is stored as the day of year, whatever the parameter is called. getDayOfYear
-     * reads it back.
-     */
-    public static void setDayOfYear(int year) {
-        editor.putInt("_dayofyear", year);
+    public static void setDayOfYear(int dayOfYear) {
+        editor.putInt("_dayofyear", dayOfYear);
         editor.commit();
     }
 
@@ -70,11 +66,8 @@ public class GamePreferences extends MultiDexApplication {
     }
 
 
-    /**
-     * The argument is stored as the total-days count under "totaldays".
-     */
-    public static void setTotalDays(int notification) {
-        editor.putInt("totaldays", notification);
+    public static void setTotalDays(int totalDays) {
+        editor.putInt("totaldays", totalDays);
         editor.commit();
     }
 
@@ -83,11 +76,8 @@ public class GamePreferences extends MultiDexApplication {
     }
 
 
-    /**
-     * The argument is stored as the year under "_year".
-     */
-    public static void setYear(int sound) {
-        editor.putInt("_year", sound);
+    public static void setYear(int year) {
+        editor.putInt("_year", year);
         editor.commit();
     }
 
@@ -214,7 +204,7 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("as11", false);
     }
 
-    public static boolean isAchievement12ShownValue() {
+    public static boolean isAchievement12Shown() {
         return prefs.getBoolean("as12", false);
     }
 
@@ -371,8 +361,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("bonut", false);
     }
 
-    public static void setFreeSpins(int sspins) {
-        editor.putInt("fspin", sspins);
+    public static void setFreeSpins(int freeSpins) {
+        editor.putInt("fspin", freeSpins);
         editor.commit();
     }
 
@@ -396,8 +386,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("ftopn", true);
     }
 
-    public static void setFirstOpen(boolean firstTimeSet) {
-        editor.putBoolean("ftopn", firstTimeSet);
+    public static void setFirstOpen(boolean firstOpen) {
+        editor.putBoolean("ftopn", firstOpen);
         editor.commit();
     }
 
@@ -437,12 +427,12 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("Gwon", 0);
     }
 
-    public static void setVideoOverCount(int videos) {
-        editor.putInt("vover", videos);
+    public static void setVoiceOver(int voiceOver) {
+        editor.putInt("vover", voiceOver);
         editor.commit();
     }
 
-    public static int getVideoOverCount() {
+    public static int getVoiceOver() {
         return prefs.getInt("vover", 0);
     }
 
@@ -460,8 +450,8 @@ public class GamePreferences extends MultiDexApplication {
         editor.commit();
     }
 
-    public static void setHighestGameChips(long hgChips) {
-        editor.putLong("hgchip", hgChips);
+    public static void setHighestGameChips(long highestChips) {
+        editor.putLong("hgchip", highestChips);
         editor.commit();
     }
 
@@ -469,8 +459,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getLong("hgchip", 10000);
     }
 
-    public static void setUserName(String unName) {
-        editor.putString("unme", unName);
+    public static void setUserName(String userName) {
+        editor.putString("unme", userName);
         editor.commit();
     }
 
@@ -537,9 +527,9 @@ public class GamePreferences extends MultiDexApplication {
      * Avatar type and path are committed together, so isAvatarType and getAvatar always describe
      * the same save.
      */
-    public static void saveAvatar(String textPath, boolean isAvatar) {
+    public static void saveAvatar(String avatarPath, boolean isAvatar) {
         editor.putBoolean("avttype", isAvatar);
-        editor.putString("avtr", textPath);
+        editor.putString("avtr", avatarPath);
         editor.commit();
 
     }
@@ -781,10 +771,6 @@ public class GamePreferences extends MultiDexApplication {
     }
 
 
-    /**
-     * isAchievement12ShownValue and setAchievement12ShownFlag both use key "as12", despite their
-     * different names.
-     */
     public static boolean updateAchievement12(int progress) {
         if (progress <= HomeScreen.achievementTarget) {
             editor.putInt("a12", progress);
@@ -792,9 +778,9 @@ public class GamePreferences extends MultiDexApplication {
         }
         boolean justUnlocked = (progress == HomeScreen.achievementTarget) &&
                 !isAchievement12Claimed() &&
-                !isAchievement12ShownValue();
+                !isAchievement12Shown();
         if (justUnlocked) {
-            setAchievement12ShownFlag(true);
+            setAchievement12Shown(true);
         }
         return justUnlocked;
     }
@@ -861,24 +847,24 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("a17", 0);
     }
 
-    public static void setAchievement17Claimed(boolean progress) {
-        editor.putBoolean("ac17", progress);
+    public static void setAchievement17Claimed(boolean claimed) {
+        editor.putBoolean("ac17", claimed);
         editor.commit();
     }
 
-    public static void setAchievement17Shown(boolean progress) {
-        editor.putBoolean("as17", progress);
+    public static void setAchievement17Shown(boolean shown) {
+        editor.putBoolean("as17", shown);
         editor.commit();
     }
 
-    public static void setAchievement16Claimed(boolean progress) {
+    public static void setAchievement16Claimed(boolean claimed) {
 
-        editor.putBoolean("ac16", progress);
+        editor.putBoolean("ac16", claimed);
         editor.commit();
     }
 
-    public static void setAchievement16Shown(boolean progress) {
-        editor.putBoolean("as16", progress);
+    public static void setAchievement16Shown(boolean shown) {
+        editor.putBoolean("as16", shown);
         editor.commit();
     }
 
@@ -886,14 +872,14 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("a6", 0);
     }
 
-    public static void setAchievement6Claimed(boolean progress) {
+    public static void setAchievement6Claimed(boolean claimed) {
 
-        editor.putBoolean("ac6", progress);
+        editor.putBoolean("ac6", claimed);
         editor.commit();
     }
 
-    public static void setAchievement6Shown(boolean progress) {
-        editor.putBoolean("as6", progress);
+    public static void setAchievement6Shown(boolean shown) {
+        editor.putBoolean("as6", shown);
         editor.commit();
     }
 
@@ -905,13 +891,13 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("a5", 0);
     }
 
-    public static void setAchievement5Claimed(boolean progress) {
-        editor.putBoolean("ac5", progress);
+    public static void setAchievement5Claimed(boolean claimed) {
+        editor.putBoolean("ac5", claimed);
         editor.commit();
     }
 
-    public static void setAchievement5Shown(boolean progress) {
-        editor.putBoolean("as5", progress);
+    public static void setAchievement5Shown(boolean shown) {
+        editor.putBoolean("as5", shown);
         editor.commit();
     }
 
@@ -919,14 +905,14 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("a3", 0);
     }
 
-    public static void setAchievement3Claimed(boolean progress) {
+    public static void setAchievement3Claimed(boolean claimed) {
 
-        editor.putBoolean("ac3", progress);
+        editor.putBoolean("ac3", claimed);
         editor.commit();
     }
 
-    public static void setAchievement3Shown(boolean progress) {
-        editor.putBoolean("as3", progress);
+    public static void setAchievement3Shown(boolean shown) {
+        editor.putBoolean("as3", shown);
         editor.commit();
     }
 
@@ -1060,7 +1046,7 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("ac12", false);
     }
 
-    public static void setAchievement12ShownFlag(boolean achievement12) {
+    public static void setAchievement12Shown(boolean achievement12) {
         editor.putBoolean("as12", achievement12);
         editor.commit();
     }
@@ -1118,10 +1104,7 @@ public class GamePreferences extends MultiDexApplication {
     }
 
 
-    /**
-     * Writes the claimed flag under "ac14", the key isAchievement14Claimed reads.
-     */
-    public static void setAchievement14ClaimedValue(boolean achievement14) {
+    public static void setAchievement14Claimed(boolean achievement14) {
 
         editor.putBoolean("ac14", achievement14);
         editor.commit();
@@ -1154,11 +1137,11 @@ public class GamePreferences extends MultiDexApplication {
 
     // Only the highest level tier reached is advanced; unlocked entries are handed to the toaster.
     public static void awardLevelAchievements(Activity activity, float newLevel) {
-        // Only integer parts are compared. Example: 9.8 to 10.1 crosses a tier and sets
+        // Only integer parts are compared. Example: 9.8 to 10.1 crosses a whole level and sets
         // HomeScreen.freeChipsDialogPending, while 10.1 to 10.9 does not.
-        int fracNewLvl = (int) newLevel;
-        int fracCurLvl = (int) getLevel();
-        if (fracNewLvl > fracCurLvl) {
+        int newWholeLevel = (int) newLevel;
+        int currentWholeLevel = (int) getLevel();
+        if (newWholeLevel > currentWholeLevel) {
             HomeScreen.freeChipsDialogPending = true;
         }
         ArrayList<String> achievementUnlocked = new ArrayList<>();

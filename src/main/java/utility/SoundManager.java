@@ -22,7 +22,7 @@ public class SoundManager {
     private SoundManager(Context context) {
         // SoundPool.Builder needs API 21. Older devices use the legacy constructor with the same
         // 10-stream limit.
-        if (Build.VERSION.SDK_INT >= 21 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //API Level 21 or newer
             AudioAttributes aa = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
@@ -56,9 +56,9 @@ public class SoundManager {
     }
 
     public void loadChooseSeatSound(Context context){
-        int [] userAvatarDrawables = {R.raw.sound_chooseseat, R.raw.sound_indo_chooseseat};
-        // getVideoOverCount indexes a two-element array, so it must return 0 or 1.
-        chooseSeatSoundId = soundPool.load(context, userAvatarDrawables[GamePreferences.getVideoOverCount()], 1);
+        int [] chooseSeatSounds = {R.raw.sound_chooseseat, R.raw.sound_indo_chooseseat};
+        // getVoiceOver indexes a two-element array, so it must return 0 or 1.
+        chooseSeatSoundId = soundPool.load(context, chooseSeatSounds[GamePreferences.getVoiceOver()], 1);
     }
 
     public void playSound(int soundId) {

@@ -19,7 +19,7 @@ public class SoundManager2
 
     SoundPool soundPool;
 
-    public SoundManager2(Context cxt) {
+    public SoundManager2(Context context) {
         // The Builder API needs Lollipop; older devices use the deprecated constructor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -35,7 +35,7 @@ public class SoundManager2
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 1);
         }
         // Only 0 and 1 select a sound set for the two arrays.
-        if (GamePreferences.getVideoOverCount() == 0) {
+        if (GamePreferences.getVoiceOver() == 0) {
             commonSounds = new int[]{
                     R.raw.sound_banker, R.raw.sound_misset,
                     R.raw.sound_placebet, R.raw.sound_setupcards
@@ -50,7 +50,7 @@ public class SoundManager2
                     R.raw.sound_fullhouse, R.raw.sound_fourofkind,
                     R.raw.sound_straightflush, R.raw.sound_straightflush
             };
-        } else if (GamePreferences.getVideoOverCount() == 1) {
+        } else if (GamePreferences.getVoiceOver() == 1) {
             commonSounds = new int[]{
                     R.raw.sound_indo_banker, R.raw.sound_indo_misset,
                     R.raw.sound_indo_placebet, R.raw.sound_indo_setupcards
@@ -64,27 +64,27 @@ public class SoundManager2
         }
 
         // Loading is asynchronous, so a sound played right after construction may be silent.
-        combinationRevealSound = soundPool.load(cxt, R.raw.sound_combinationreveal, 1);
-        pointRevealSound = soundPool.load(cxt, R.raw.sound_pointreveal, 1);
-        coinDeductionSound = soundPool.load(cxt, R.raw.sound_coin_deduction, 1);
-        chipsClickSound = soundPool.load(cxt, R.raw.sound_chipsclick, 1);
+        combinationRevealSound = soundPool.load(context, R.raw.sound_combinationreveal, 1);
+        pointRevealSound = soundPool.load(context, R.raw.sound_pointreveal, 1);
+        coinDeductionSound = soundPool.load(context, R.raw.sound_coin_deduction, 1);
+        chipsClickSound = soundPool.load(context, R.raw.sound_chipsclick, 1);
 
         // replace resource ids with loaded sound ids
         for (int i = 0; i < commonSounds.length; i++)
-            commonSounds[i] = soundPool.load(cxt, commonSounds[i], 1);
+            commonSounds[i] = soundPool.load(context, commonSounds[i], 1);
 
         for (int i = 0; i < handSounds.length; i++)
-            handSounds[i] = soundPool.load(cxt, handSounds[i], 1);
+            handSounds[i] = soundPool.load(context, handSounds[i], 1);
     }
 
     /**
      * Expects a sound id returned by load, such as a field or array entry. It plays at full
      * volume, once, at normal rate.
      */
-    public void play(int resId) {
+    public void play(int soundId) {
         try {
             if (GamePreferences.isSoundEnabled()) {
-                soundPool.play(resId, 1, 1, 1, 0, 1);
+                soundPool.play(soundId, 1, 1, 1, 0, 1);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -421,7 +421,7 @@ public class AchivementClass extends Activity {
             else if (pos == 11) GamePreferences.setAchievement12Claimed(true);
             else if (pos == 12) GamePreferences.setAchievement16Claimed(true);
             else if (pos == 13) GamePreferences.setAchievement13Claimed(true);
-            else if (pos == 14) GamePreferences.setAchievement14ClaimedValue(true);
+            else if (pos == 14) GamePreferences.setAchievement14Claimed(true);
             else if (pos == 15) GamePreferences.setAchievement17Claimed(true);
         } else if (pos == 0) {
             GamePreferences.setQuest1Claimed(true);
