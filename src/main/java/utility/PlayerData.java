@@ -15,11 +15,11 @@ import com.google.gson.Gson;
 import app.storage.SaveKeys;
 
 /**
- * Holds one player's chips, cards and message, and writes changes straight to that player's views.
+ * Holds one player's name, chips and cards, and writes changes straight to that player's views.
  */
 public class PlayerData {
   private int avatarResId = -1;
-  private String message ="";
+  private String name ="";
   private String imagePath = "";
   private long chips;
   private long winnings;
@@ -28,16 +28,16 @@ public class PlayerData {
   private HandSet cardGroup;
   private TextView rankView, chipsView, winsView, statusView;
 
-  public PlayerData(ImageView v, TextView chips, TextView wins, TextView status, TextView rankView,
-                    HandSet cardGrouping)
+  public PlayerData(ImageView avatarView, TextView chipsView, TextView winsView, TextView statusView,
+                    TextView rankView, HandSet cardGroup)
   {
-    this.avatarView = v;
-    this.chipsView = chips;
-    this.winsView = wins;
-    this.statusView = status;
+    this.avatarView = avatarView;
+    this.chipsView = chipsView;
+    this.winsView = winsView;
+    this.statusView = statusView;
     this.rankView = rankView;
-    this.cardGroup = cardGrouping;
-    message = "";
+    this.cardGroup = cardGroup;
+    name = "";
     // Overrides the empty-string initializer, so getImagePath returns null until setImagePath is
     // called.
     imagePath = null;
@@ -59,8 +59,8 @@ public class PlayerData {
   public long getWinnings() {
     return winnings;
   }
-  public String getMessage() {
-    return this.message;
+  public String getName() {
+    return this.name;
   }
   public HandSet getCardGroup() {
     return this.cardGroup;
@@ -135,12 +135,12 @@ public class PlayerData {
     }
   }
 
-  public void setMessage(String msg) {
-    message = msg;
+  public void setName(String name) {
+    this.name = name;
   }
 
-  public void  setCards(ArrayList<Card> lCards) {
-    this.cards = lCards;
+  public void  setCards(ArrayList<Card> cards) {
+    this.cards = cards;
   }
   public void addCard(Card c) {
     cards.add(c);
@@ -176,7 +176,7 @@ public class PlayerData {
    * A null object is ignored. Keys are read in order, so a JSONException is logged and leaves
    * earlier fields already replaced.
    */
-  public void loadFromJson(JSONObject objPlayer, Gson objMapper) {
+  public void loadFromJson(JSONObject objPlayer, Gson gson) {
     Log.d("GetResumeGameFromJson", "mUser setChangeableData: " + objPlayer);
 
     if(objPlayer != null) {
@@ -187,11 +187,11 @@ public class PlayerData {
 
         loadCards(arrCards);
 
-        message = objPlayer.getString(SaveKeys.userName);
+        name = objPlayer.getString(SaveKeys.userName);
         chips = objPlayer.getLong(SaveKeys.userCoin);
         avatarResId = objPlayer.getInt(SaveKeys.userImage);
         winnings = objPlayer.getLong(SaveKeys.userIntCoin);
-        setCardGroup(objMapper.fromJson(objPlayer.getString(SaveKeys.userSets), HandSet.class));
+        setCardGroup(gson.fromJson(objPlayer.getString(SaveKeys.userSets), HandSet.class));
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -204,13 +204,13 @@ public class PlayerData {
    */
   void loadCards(JSONArray arrCards)throws JSONException
   {
-    Card mCard;
+    Card card;
     cards.clear();
     for (int i = 0; i < arrCards.length(); i++){
-      mCard = new Card();
-      mCard.setSlug(arrCards.getString(i));
+      card = new Card();
+      card.setSlug(arrCards.getString(i));
 
-      cards.add(mCard);
+      cards.add(card);
     }
   }
 }

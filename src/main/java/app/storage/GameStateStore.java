@@ -24,18 +24,18 @@ import utility.TableLayoutHolder;
  */
 public class GameStateStore {
     private Playing playing;
-    Gson cardCodec;
+    Gson gson;
 
     public GameStateStore(Playing playing) {
         this.playing = playing;
-        cardCodec = new Gson();
+        gson = new Gson();
     }
 
     /**
      * Saves the game state to the save file, or only clears the saved flag for the discarding action codes.
-     * @param actionCodeFrom action code that triggered the save
+     * @param actionCode action code that triggered the save
      */
-    public void saveGame(final int actionCodeFrom) {
+    public void saveGame(final int actionCode) {
         Thread dataSaveThread = new Thread() {
             @Override
             public void run() {
@@ -46,7 +46,7 @@ public class GameStateStore {
                     Log.d("Time--->Staring", "" + SystemClock.currentThreadTimeMillis());
                     // Discard and cancel only clear the saved flag and return, leaving the
                     // existing save file untouched.
-                    if (actionCodeFrom == ActionCodes.discardSave || actionCodeFrom == ActionCodes.cancelSave) {
+                    if (actionCode == ActionCodes.discardSave || actionCode == ActionCodes.cancelSave) {
                         GamePreferences.setGameSaved(false);
                         return;
                     }
@@ -62,7 +62,7 @@ public class GameStateStore {
                         gameData.put(SaveKeys.bankerIndex, playing.bankerIndex);
                         gameData.put(SaveKeys.gameRound, playing.gameRound);
                         gameData.put(SaveKeys.phaseNum, playing.phaseNum);
-                        gameData.put(SaveKeys.multiplierIndex, playing.multiplierIndex);
+                        gameData.put(SaveKeys.multiplierIndex, playing.tableBet);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -84,15 +84,15 @@ public class GameStateStore {
                         // player moves to a lower index on load.
                         try {
                             singleUser = new JSONObject();
-                            singleUser.put(SaveKeys.userName, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getMessage());
-                            singleUser.put(SaveKeys.userCoin, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getChips());
+                            singleUser.put(SaveKeys.userName, TableLayoutHolder.seatPlayers.get(i).getName());
+                            singleUser.put(SaveKeys.userCoin, TableLayoutHolder.seatPlayers.get(i).getChips());
 
-                            singleUser.put(SaveKeys.userImage, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getAvatarResId());
-                            singleUser.put(SaveKeys.userIntCoin, TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getWinnings());
-                            singleUser.put(SaveKeys.userCard, cardsToJson(TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getCards()));
+                            singleUser.put(SaveKeys.userImage, TableLayoutHolder.seatPlayers.get(i).getAvatarResId());
+                            singleUser.put(SaveKeys.userIntCoin, TableLayoutHolder.seatPlayers.get(i).getWinnings());
+                            singleUser.put(SaveKeys.userCard, cardsToJson(TableLayoutHolder.seatPlayers.get(i).getCards()));
                             // Sets are stored as one encoded string. loadGame passes the same
-                            // codec to loadFromJson to decode them.
-                            String setsString = cardCodec.toJson(TableLayoutHolder.seatPlayers.get(Integer.valueOf(i)).getCardGroup());
+                            // Gson to loadFromJson to decode them.
+                            String setsString = gson.toJson(TableLayoutHolder.seatPlayers.get(i).getCardGroup());
                             singleUser.put(SaveKeys.userSets, setsString);
 
                             savedUsers.put(singleUser);
@@ -148,14 +148,14 @@ public class GameStateStore {
                 playing.bankerIndex = gameData.getInt(SaveKeys.bankerIndex);
                 playing.gameRound = gameData.getInt(SaveKeys.gameRound);
                 playing.phaseNum = gameData.getInt(SaveKeys.phaseNum);
-                playing.multiplierIndex = gameData.getLong(SaveKeys.multiplierIndex);
+                playing.tableBet = gameData.getLong(SaveKeys.multiplierIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             JSONArray userChipArray = gameData.getJSONArray(SaveKeys.userChips);
 
-            // A missing chips array, or more entries than seatChips holds, throws to the outer
+            // A missing chips array, or more entries than bidChipPiles holds, throws to the outer
             // handler and restarts the game.
             for (int i = 0; i < userChipArray.length(); i++) {
                 playing.chipTable.bidChipPiles[i].setTotal(userChipArray.getLong(i));
@@ -164,7 +164,7 @@ public class GameStateStore {
                 // A failing player stops the loop. The players after it keep their current state.
                 JSONArray savedUsers = gameData.getJSONArray(SaveKeys.savedUsers);
                 for (int i = 0; i < savedUsers.length(); i++) {
-                    TableLayoutHolder.seatPlayers.get(i).loadFromJson(savedUsers.getJSONObject(i), cardCodec);
+                    TableLayoutHolder.seatPlayers.get(i).loadFromJson(savedUsers.getJSONObject(i), gson);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

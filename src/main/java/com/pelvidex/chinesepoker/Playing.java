@@ -59,7 +59,7 @@ import utility.TitleImage;
 public class Playing extends Activity {
     public static int userWonNum;
     public int bankerIndex, gameRound, phaseNum;
-    public long multiplierIndex;
+    public long tableBet;
     public TableLayoutHolder chipTable;
     public Handler mainHandler;
 
@@ -93,8 +93,8 @@ public class Playing extends Activity {
         sounds = new SoundManager2(this);
         mainHandler = new Handler(Looper.getMainLooper());
         // Without the bet extra the saved table is resumed, and loadGame restores its bet.
-        multiplierIndex = getIntent().getLongExtra("value", HomeScreen.tableBet);
-        chipTable = new TableLayoutHolder(this, multiplierIndex);
+        tableBet = getIntent().getLongExtra("value", HomeScreen.tableBet);
+        chipTable = new TableLayoutHolder(this, tableBet);
         initTableHandler();
         setupSeats();
         setupControls();
@@ -192,10 +192,10 @@ public class Playing extends Activity {
         bankerIndex = 0;
         for (int i = 0; i < SEATS; i++) {
             PlayerData player = seat(i);
-            player.setMessage(i == 0 ? GamePreferences.getUserName() : getString(R.string.robot_name, i));
+            player.setName(i == 0 ? GamePreferences.getUserName() : getString(R.string.robot_name, i));
             player.setAvatar(R.mipmap.ic_launcher);
-            player.setChips(i == 0 ? GamePreferences.getUserChips() : multiplierIndex * robotChipsFactor);
-            chipTable.usernameLabels[i].setText(player.getMessage());
+            player.setChips(i == 0 ? GamePreferences.getUserChips() : tableBet * robotChipsFactor);
+            chipTable.usernameLabels[i].setText(player.getName());
         }
         startRound();
     }
@@ -441,7 +441,7 @@ public class Playing extends Activity {
             PlayerData player = seat(i);
             player.setAvatar(player.getAvatarResId());
             player.setChips(i == 0 ? GamePreferences.getUserChips() : player.getChips());
-            chipTable.usernameLabels[i].setText(player.getMessage());
+            chipTable.usernameLabels[i].setText(player.getName());
             placeBid(i, chipTable.bidChipPiles[i].getTotal());
             showCards(i, false);
         }

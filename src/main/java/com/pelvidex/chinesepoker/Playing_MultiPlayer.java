@@ -121,8 +121,8 @@ public class Playing_MultiPlayer extends Playing {
         for (int i = 0; i < SEATS && i < Multiplayer.players.size(); i++) {
             int seat = (i + MatchState.current) % SEATS;
             String name = Multiplayer.players.get(seat);
-            seat(i).setMessage(name != null ? name : getString(R.string.robot_name, seat));
-            chipTable.usernameLabels[i].setText(seat(i).getMessage());
+            seat(i).setName(name != null ? name : getString(R.string.robot_name, seat));
+            chipTable.usernameLabels[i].setText(seat(i).getName());
         }
     }
 

@@ -254,7 +254,7 @@ public class LanTest {
         assertEquals(Arrays.asList("Guest", "Ana", null, null), Arrays.asList(lines.get(LanLine.START).names));
         LanLine deal = lines.get(LanLine.DEAL);
         assertEquals(13, deal.cards.length);
-        assertEquals("Ana", table.seat(1).getMessage());
+        assertEquals("Ana", table.seat(1).getName());
         assertEquals("robots arranged", 13, table.handOrder(2).size());
         assertTrue("Ana's seat waits", table.waiting[1]);
         ViewGroup anaRow = (ViewGroup) table.chipTable.userAvatars[1].getParent();
@@ -317,7 +317,7 @@ public class LanTest {
             ben.say(start.toLine());
             until(room::isFinishing);
             Playing_MultiPlayer table = Robolectric.buildActivity(Playing_MultiPlayer.class, shadowOf(room).getNextStartedActivity()).setup().get();
-            assertEquals("Ben sits across", "Ben", table.seat(2).getMessage());
+            assertEquals("Ben sits across", "Ben", table.seat(2).getName());
             assertEquals("the host's banker, turned to this table", 1, table.bankerIndex);
             assertArrayEquals("its own cards", deal.cards, table.seat(0).getCards().stream().map(Card::getSlug).toArray());
 

@@ -84,7 +84,7 @@ public class PlayingTest {
     @Test
     public void j6PlayStartsATableOrAsksAboutTheSavedOne() {
         Playing table = play();
-        assertEquals(10, table.multiplierIndex);
+        assertEquals(10, table.tableBet);
         assertEquals(1, table.gameRound);
         assertEquals("Robot 2", text(table, R.id.topUsername_tv));
 
@@ -99,7 +99,7 @@ public class PlayingTest {
         assertNull(play());
         tap(ShadowDialog.getLatestDialog(), R.id.btnRight);
         table = started();
-        assertEquals(10, table.multiplierIndex);
+        assertEquals(10, table.tableBet);
         assertFalse(GamePreferences.isGameSaved());
     }
 
@@ -262,7 +262,7 @@ public class PlayingTest {
 
     /** Name, chips, bid, cards as held and each hand's cards and type, for one seat. */
     static String seatState(Playing p, int i) {
-        StringBuilder state = new StringBuilder(seat(i).getMessage() + " " + seat(i).getChips() + " " + p.chipTable.bidChipPiles[i].getTotal()
+        StringBuilder state = new StringBuilder(seat(i).getName() + " " + seat(i).getChips() + " " + p.chipTable.bidChipPiles[i].getTotal()
                 + " " + text(p, new int[]{R.id.bottombidChips_tv, R.id.leftbidChips_tv, R.id.topbidChips_tv, R.id.rightbidChips_tv}[i]));
         for (Card card : seat(i).getCards()) {
             state.append(' ').append(card.getSlug());
@@ -293,7 +293,7 @@ public class PlayingTest {
         tap(ShadowDialog.getLatestDialog(), R.id.btnRight);
         assertTrue(table.isFinishing());
         assertTrue(GamePreferences.isGameSaved());
-        String saved = table.bankerIndex + " " + table.gameRound + " " + table.phaseNum + " " + table.multiplierIndex;
+        String saved = table.bankerIndex + " " + table.gameRound + " " + table.phaseNum + " " + table.tableBet;
         ArrayList<String> seats = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             seats.add(seatState(table, i));
@@ -302,7 +302,7 @@ public class PlayingTest {
         assertNull(play());
         tap(ShadowDialog.getLatestDialog(), R.id.btnLeft);
         Playing resumed = started();
-        assertEquals(saved, resumed.bankerIndex + " " + resumed.gameRound + " " + resumed.phaseNum + " " + resumed.multiplierIndex);
+        assertEquals(saved, resumed.bankerIndex + " " + resumed.gameRound + " " + resumed.phaseNum + " " + resumed.tableBet);
         for (int i = 0; i < 4; i++) {
             assertEquals(seats.get(i), seatState(resumed, i));
         }
