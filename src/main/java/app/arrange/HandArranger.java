@@ -8,8 +8,8 @@ import utility.Card;
 import utility.GamePreferences;
 
 /**
- * Requires slot 0 (t7) to be weakest and slot 2 (t3) strongest by type, setting the set's flag
- * when not.
+ * Requires slot 0 (the front) to be weakest and slot 2 (the back) strongest by type, setting the
+ * set's flag when not; in non-strict mode a middle that beats the back is swapped with it instead.
  */
 public class HandArranger {
 HandSet hands;
@@ -36,66 +36,62 @@ e.printStackTrace();
 }
 }
 public void arrange() {
-int t3 = hands.getHands()[2].getType(), t5 = hands.getHands()[1].getType(), t7 = hands.getHands()[0].getType();
+int backType = hands.getHands()[2].getType(), middleType = hands.getHands()[1].getType(), frontType = hands.getHands()[0].getType();
 boolean invalid = false;
 // Slots 1 and 2 may not have a lower type than slot 0; this is invalid even when not strict.
-if (t3 < t7 || t5 < t7) {
+if (backType < frontType || middleType < frontType) {
 hands.setFlag(true);
 invalid = true;
 }
 if(!invalid){
-if(t3 < t5){
+if(backType < middleType){
 if(strict){
 hands.setFlag(true);
 invalid = true;
 }else{
 // Both slots are read before any restore, so the swap never copies overwritten data.
-ArrayList<Card> cards5 = hands.getHands()[1].getCards();
-String pattern5 = hands.getHands()[1].getPattern();
-int compareValue = hands.getHands()[1].getCompareValue();
-int type = hands.getHands()[1].getType();
-ArrayList<Card> cards3 = hands.getHands()[2].getCards();
-String pattern3 = hands.getHands()[2].getPattern();
-int compareValue1 = hands.getHands()[2].getCompareValue();
-int type1 = hands.getHands()[2].getType();
-hands.getHands()[2].restore(pattern5,cards5,type,compareValue);
-hands.getHands()[1].restore(pattern3, cards3, type1, compareValue1);
-hands.getHands()[2].restore(pattern5,cards5,type,compareValue);
-hands.getHands()[1].restore(pattern3, cards3, type1, compareValue1);
-t3 = type;
-t5 = type1;
+ArrayList<Card> middleCards = hands.getHands()[1].getCards();
+String middlePattern = hands.getHands()[1].getPattern();
+int middleCompareValue = hands.getHands()[1].getCompareValue();
+int middleHandType = hands.getHands()[1].getType();
+ArrayList<Card> backCards = hands.getHands()[2].getCards();
+String backPattern = hands.getHands()[2].getPattern();
+int backCompareValue = hands.getHands()[2].getCompareValue();
+int backHandType = hands.getHands()[2].getType();
+hands.getHands()[2].restore(middlePattern, middleCards, middleHandType, middleCompareValue);
+hands.getHands()[1].restore(backPattern, backCards, backHandType, backCompareValue);
+backType = middleHandType;
+middleType = backHandType;
 }
 }
 }
 // Equal types fall back to isBetter; when slot 1 wins, strict mode flags it and non-strict mode
 // swaps and clears invalid.
-if(!invalid && t3 == t5){
+if(!invalid && backType == middleType){
 invalid = isBetter(hands.getHands()[1], hands.getHands()[2]);
 if(strict){
 hands.setFlag(invalid);
 }else if(invalid){
-ArrayList<Card> cards5 = hands.getHands()[1].getCards();
-String pattern5 = hands.getHands()[1].getPattern();
-int compareValue = hands.getHands()[1].getCompareValue();
-int type = hands.getHands()[1].getType();
-ArrayList<Card> cards3 = hands.getHands()[2].getCards();
-String pattern3 = hands.getHands()[2].getPattern();
-int compareValue1 = hands.getHands()[2].getCompareValue();
-int type1 = hands.getHands()[2].getType();
-hands.getHands()[2].restore(pattern5,cards5,type,compareValue);
-hands.getHands()[1].restore(pattern3, cards3, type1, compareValue1);
-hands.getHands()[2].restore(pattern5,cards5,type,compareValue);
-hands.getHands()[1].restore(pattern3, cards3, type1, compareValue1);
+ArrayList<Card> middleCards = hands.getHands()[1].getCards();
+String middlePattern = hands.getHands()[1].getPattern();
+int middleCompareValue = hands.getHands()[1].getCompareValue();
+int middleHandType = hands.getHands()[1].getType();
+ArrayList<Card> backCards = hands.getHands()[2].getCards();
+String backPattern = hands.getHands()[2].getPattern();
+int backCompareValue = hands.getHands()[2].getCompareValue();
+int backHandType = hands.getHands()[2].getType();
+hands.getHands()[2].restore(middlePattern, middleCards, middleHandType, middleCompareValue);
+hands.getHands()[1].restore(backPattern, backCards, backHandType, backCompareValue);
 invalid = false;
 }else {
 hands.setFlag(invalid);
 }
 }
-if (!invalid && t3 == t7) {
+if (!invalid && backType == frontType) {
 invalid = isBetter(hands.getHands()[0], hands.getHands()[2]);
 hands.setFlag(invalid);
 } 
-if (!invalid && t5 == t7) {
+if (!invalid && middleType == frontType) {
 invalid = isBetter(hands.getHands()[0], hands.getHands()[1]);
 hands.setFlag(invalid);
 }
@@ -110,41 +106,39 @@ int type = slot1.getType();
 if(type == 9 ){
 return false;
 }
-ArrayList<Card> handCards = slot1.getCards();
-ArrayList<Card> boardCards = slot2.getCards();
+ArrayList<Card> cards1 = slot1.getCards();
+ArrayList<Card> cards2 = slot2.getCards();
 if(type == 8 || type == 5 || type == 4 || type==0){
-sortDescending(handCards);
-sortDescending(boardCards);
+sortDescending(cards1);
+sortDescending(cards2);
 // With isStraight() false, a type 4 list of 14,5,4,3,2 is compared lowest card first.
 if(type == 4 && !GamePreferences.isStraight()){
-if(handCards.get(0).getRank()==14 && handCards.get(1).getRank()==5){
-sortAscending(handCards);
-} if(boardCards.get(0).getRank()==14 && boardCards.get(1).getRank()==5){
-sortAscending(boardCards);
+if(cards1.get(0).getRank()==14 && cards1.get(1).getRank()==5){
+sortAscending(cards1);
+} if(cards2.get(0).getRank()==14 && cards2.get(1).getRank()==5){
+sortAscending(cards2);
 }
 }
-// Both lists must be at least as long as handCards.
-for(int i=0;i<handCards.size();i++){
-Card c5 = handCards.get(i);
-Card b5 = boardCards.get(i);
-if(c5.getRank()>b5.getRank()){
+// Both lists must be at least as long as cards1.
+for(int i=0;i<cards1.size();i++){
+Card card1 = cards1.get(i);
+Card card2 = cards2.get(i);
+if(card1.getRank()>card2.getRank()){
 return true;
-}else if(c5.getRank()<b5.getRank()){
+}else if(card1.getRank()<card2.getRank()){
 return false;
 }
 }
 return false;
 }
-String hPattern = slot1.getPattern();
-String[] hData = hPattern.split("-");
-String pattern5 = slot2.getPattern();
-String[] pData = pattern5.split("-");
-for(int i=0;i<hData.length;i++){
-int h = Integer.parseInt(hData[i]);
-int p = Integer.parseInt(pData[i]);
-if(h>p){
+String[] ranks1 = slot1.getPattern().split("-");
+String[] ranks2 = slot2.getPattern().split("-");
+for(int i=0;i<ranks1.length;i++){
+int rank1 = Integer.parseInt(ranks1[i]);
+int rank2 = Integer.parseInt(ranks2[i]);
+if(rank1>rank2){
 return true;
-}else if(h<p){
+}else if(rank1<rank2){
 return false;
 }
 }

@@ -16,19 +16,19 @@ import utility.TableLayoutHolder;
  */
 public class HandArranger2 {
     ArrayList<Card> cards;
-    int playerId;
+    int seat;
     private String logTag = "RobotHands";
 
-    public HandArranger2(ArrayList<Card> cards,int playerId) {
+    public HandArranger2(ArrayList<Card> cards,int seat) {
         this.cards = cards;
-        this.playerId = playerId;
+        this.seat = seat;
     }
     /**
      * Returns the first run of exactly two equal ranks: the highest pair when max is true, the
      * lowest otherwise. Returns an empty list when there is none or when cards is empty.
      */
     private  ArrayList<Card> findPair(boolean max){
-        ArrayList<Card> cardArry = new ArrayList();
+        ArrayList<Card> pair = new ArrayList<>();
         Card card = null;
         if (max) {
             sortByRankDesc(cards);
@@ -38,29 +38,29 @@ public class HandArranger2 {
         for (int i = 0; i < cards.size(); i++) {
             if(i==0){
                 card = cards.get(i);
-                cardArry.add(card);
+                pair.add(card);
             }else {
                 Card newCard = cards.get(i);
                 if(card.getRank()==newCard.getRank()){
-                    cardArry.add(newCard);
+                    pair.add(newCard);
                 }else{
                     // A run of three or more equal ranks is dropped here, so a triple is never
                     // split into a pair.
-                    if(cardArry.size()==2){
-                        return cardArry;
+                    if(pair.size()==2){
+                        return pair;
                     }else{
-                        cardArry.clear();
+                        pair.clear();
                         card = cards.get(i);
-                        cardArry.add(card);
+                        pair.add(card);
                     }
                 }
             }
         }
-        if(cardArry.size()!=2){
-            cardArry = new ArrayList<Card>();
+        if(pair.size()!=2){
+            pair = new ArrayList<Card>();
         }
 
-        return cardArry;
+        return pair;
     }
 
     public void sortByRankDesc(ArrayList<Card> cardsToSort)
@@ -513,9 +513,9 @@ public class HandArranger2 {
         if(threeOfKind.size()>0){
             // The lowest pair is used with the triple, keeping higher pairs for later slots.
             // findPair skips runs of three, so the triple itself is never taken as the pair.
-            ArrayList<Card> kickers = findPair(false);
-            if(kickers.size()>0){
-                threeOfKind.addAll(kickers);
+            ArrayList<Card> pair = findPair(false);
+            if(pair.size()>0){
+                threeOfKind.addAll(pair);
                 handSlot.setCardsAndType(threeOfKind,6);
                 cards.removeAll(threeOfKind);
                 return true;
@@ -549,10 +549,10 @@ public class HandArranger2 {
         if(selected.size()>0){
             // the second pair is searched among the cards left after the first one
             cards.removeAll(selected);
-            ArrayList<Card> selected2 = findPair(true);
+            ArrayList<Card> secondPair = findPair(true);
             cards.addAll(selected);
-            if(selected2.size()>0){
-                selected.addAll(selected2);
+            if(secondPair.size()>0){
+                selected.addAll(secondPair);
                 handSlot.setCardsAndType(selected,2);
                 cards.removeAll(selected);
                 return true;
@@ -571,13 +571,13 @@ public class HandArranger2 {
      * Cards beyond those counts are not placed.
      */
     public void distributeCards(){
-        assignHand(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getCardGroup().getHands()[2]);
-        assignHand(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getCardGroup().getHands()[1]);
-        playBestCombo(TableLayoutHolder.seatPlayers.get(Integer.valueOf(playerId)).getCardGroup().getHands()[0]);
-        HandSet handSet = TableLayoutHolder.seatPlayers.get(playerId).getCardGroup();
+        assignHand(TableLayoutHolder.seatPlayers.get(seat).getCardGroup().getHands()[2]);
+        assignHand(TableLayoutHolder.seatPlayers.get(seat).getCardGroup().getHands()[1]);
+        playBestCombo(TableLayoutHolder.seatPlayers.get(seat).getCardGroup().getHands()[0]);
+        HandSet handSet = TableLayoutHolder.seatPlayers.get(seat).getCardGroup();
         // If slot 1 holds a made hand, the lowest leftovers fill slots 2 and 1 first; otherwise
         // the highest do.
-        if(TableLayoutHolder.seatPlayers.get(playerId).getCardGroup().getHands()[1].getCards().size()>0){
+        if(TableLayoutHolder.seatPlayers.get(seat).getCardGroup().getHands()[1].getCards().size()>0){
             sortByRankAsc(cards);
         }else{
             sortByRankDesc(cards);

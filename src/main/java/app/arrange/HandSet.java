@@ -10,8 +10,8 @@ public class HandSet {
 HandSlot[] hands;
 boolean flag=false;
 SpecialHandType special = null;
-public HandSet(TextView tv1,TextView tv2, TextView tv3){
-hands = new HandSlot[]{new HandSlot(tv1),new HandSlot(tv2),new HandSlot(tv3)};
+public HandSet(TextView frontView,TextView middleView, TextView backView){
+hands = new HandSlot[]{new HandSlot(frontView),new HandSlot(middleView),new HandSlot(backView)};
 }
 public void setSpecial(SpecialHandType special) {
 this.special = special;

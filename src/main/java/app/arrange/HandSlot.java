@@ -25,8 +25,8 @@ public class HandSlot {
     private int type = 0;
     private int compareValue = 0;
     /**
-     * Kept out of serialized state; restore() does not set it, so setView must be called after
-     * restoring.
+     * Kept out of serialized state, so a slot read back by Gson needs setView (PlayerData's
+     * setCardGroup does it); restore() leaves it as it is.
      */
     private transient TextView view;
     public HandSlot(TextView view) {
@@ -98,17 +98,17 @@ public class HandSlot {
      */
     public void animateBackground(Drawable drawable){
         view.setBackground(drawable);
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(view,
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(view,
                 View.SCALE_X, 0.5f, 1f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(view,
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(view,
                 View.SCALE_Y, 0.5f, 1f);
 
-        AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.playTogether(scaleDownX, scaleDownY);
-        scaleDown.setInterpolator(new BounceInterpolator());
+        AnimatorSet scaleUp = new AnimatorSet();
+        scaleUp.playTogether(scaleUpX, scaleUpY);
+        scaleUp.setInterpolator(new BounceInterpolator());
 
-        scaleDown.setDuration(700);
-        scaleDown.start();
+        scaleUp.setDuration(700);
+        scaleUp.start();
     }
     public TextView getView() {
         return view;

@@ -35,9 +35,9 @@ public class SlotComparator {
             // tie on that rank keeps it with the left.
             if(bonus<0 && (leftType==rightType)){
 
-                String[] leftVaules = leftHand.getHands()[i].getPattern().split("-");
+                String[] leftValues = leftHand.getHands()[i].getPattern().split("-");
                 String[] rightValues = rightHand.getHands()[i].getPattern().split("-");
-                if(Integer.parseInt(leftVaules[0])<Integer.parseInt(rightValues[0])){
+                if(Integer.parseInt(leftValues[0])<Integer.parseInt(rightValues[0])){
                     bonus = -bonus;
                 }
             }
@@ -117,15 +117,15 @@ public class SlotComparator {
      * it, positive for the right. At each level the left is tested first. Slot 0 counts only type
      * 3; slot 1 counts 9, 8, 7, 6; slot 2 counts 9, 8, 7. Any other slot index gives 0.
      */
-    private int slotBonus(int side,HandSlot handSlotLeft,HandSlot handSlotRight){
-        if(side==0){
+    private int slotBonus(int slot,HandSlot handSlotLeft,HandSlot handSlotRight){
+        if(slot==0){
             if (handSlotLeft.getType() == 3)
                 return -3;
             else if (handSlotRight.getType() == 3)
                 return 3;
             return 0;
         }else{
-            if(side==1){
+            if(slot==1){
                 int bonus = 0;
                 if (handSlotLeft.getType() == 9)
                     bonus = -14;
@@ -155,7 +155,7 @@ public class SlotComparator {
                 }
                 return bonus;
             }else{
-                if(side==2){
+                if(slot==2){
                     int bonus = 0;
                     if (handSlotLeft.getType() == 9)
                         bonus = -7;

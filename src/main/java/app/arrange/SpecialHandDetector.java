@@ -11,11 +11,11 @@ ArrayList<Card> cards;
 HandSet hands;
 /**
  * detectStraight13, detectRedBlack and detectHandType read cards, which is filled from all three
- * slots only when pick37510 is true.
+ * slots only when collectCards is true.
  */
-public SpecialHandDetector(HandSet hands, boolean pick37510){
+public SpecialHandDetector(HandSet hands, boolean collectCards){
 this.hands = hands;
-if(pick37510){
+if(collectCards){
 cards = new ArrayList<>();
 for(int i=0;i<hands.getHands().length;i++){
 cards.addAll(hands.getHands()[i].getCards());
@@ -24,26 +24,26 @@ cards.addAll(hands.getHands()[i].getCards());
 }
 public SpecialHandType detectSpecial(){
 HandSlot[] slots = hands.getHands();
-int type1,len=slots.length;
+int slotType,len=slots.length;
 boolean straight = false,flush = false, sixPairs=false;
 // Walks from slot 2 down to slot 0 and assumes exactly three slots. Flush outranks six pairs,
 // which outranks straight.
 for(int i=len-1;i>=0;i--){
-type1 = slots[i].getType();
+slotType = slots[i].getType();
 if(i == len-1){
-straight = type1 == 4 || type1 == 9 || type1 == 8;
-flush = type1 == 5 || type1 == 9 || type1 == 8;
-sixPairs = type1 == 7 || type1 == 6 || type1 == 2;
+straight = slotType == 4 || slotType == 9 || slotType == 8;
+flush = slotType == 5 || slotType == 9 || slotType == 8;
+sixPairs = slotType == 7 || slotType == 6 || slotType == 2;
 }else if(i == len-2){
-straight = (straight && (type1 == 4 || type1 == 9 || type1 == 8));
-flush = (flush && (type1 == 5 || type1 == 9 || type1 == 8));
-sixPairs = (sixPairs && (type1 == 7 || type1 == 2));
+straight = (straight && (slotType == 4 || slotType == 9 || slotType == 8));
+flush = (flush && (slotType == 5 || slotType == 9 || slotType == 8));
+sixPairs = (sixPairs && (slotType == 7 || slotType == 2));
 }else if(i == 0){
 straight = straight && (consecutiveRanks(slots[i].getCards()));
 flush = flush && (allSameSuit(slots[i].getCards()));
 // Slot 0 must be type 1, and two slots must share the last number of their patterns (the
 // first for a full house, whose spare card is the triple's).
-sixPairs = sixPairs && (type1 == 1 && hasMatchingLastCard(slots));
+sixPairs = sixPairs && (slotType == 1 && hasMatchingLastCard(slots));
 }
 }
 if(flush){
@@ -76,12 +76,12 @@ return true;
 }
 /**
  * Sorts cards in place, which detectRedBlack relies on. Every neighbour must be one rank lower,
- * else null; isSingleSuit turns true at the first suit change, and 13 cards give count 12.
+ * else null; suitChanged turns true at the first suit change, and 13 cards give count 12.
  */
 SpecialHandType detectStraight13(){
 sortByRankDesc(cards);
 Card prevCard=null;
-boolean isSingleSuit = false;
+boolean suitChanged = false;
 int count=0;
 for(int i=0;i<cards.size();i++){
 if(i==0){
@@ -90,9 +90,9 @@ prevCard = cards.get(i);
 Card card = cards.get(i);
 if((prevCard.getRank()-1) == card.getRank()){
 count++;
-if(!isSingleSuit){
+if(!suitChanged){
 if(!prevCard.getSuit().equals(card.getSuit())){
-isSingleSuit = true;
+suitChanged = true;
 }
 }
 prevCard = card;
@@ -101,7 +101,7 @@ return null;
 }
 }
 }
-if(!isSingleSuit){
+if(!suitChanged){
 return SpecialHandType.Uniqe13Samesuit;
 }
 if(count >=12){
@@ -122,7 +122,7 @@ if(t!=null){
 return t;
 }
 // Counts down from 13 each time the colour differs from the last kept card
-int totalCards = 13;
+int firstColorCount = 13;
 boolean noFaceCard = true;
 Card prevCard = null;
 Card card;
@@ -138,7 +138,7 @@ prevCard = cards.get(i);
 // prevCard keeps the first card's colour: 12 red cards led by a black one give 1, while the black
 // card placed later gives 12; both are 12 of one colour.
 if(prevCard.getColor() != card.getColor()){
-totalCards--;
+firstColorCount--;
 }else{
 prevCard = card;
 }
@@ -147,7 +147,7 @@ prevCard = card;
 // NoFaceCard takes priority over RedBlack12.
 if(noFaceCard){
 t = SpecialHandType.NoFaceCard;
-} else if(totalCards == 12 || totalCards == 1){
+} else if(firstColorCount == 12 || firstColorCount == 1){
 t = SpecialHandType.RedBlack12;
 }
 return t;
