@@ -188,19 +188,19 @@ public class CardSelectionDialog {
         dlgBottomBtnsLinLp.bottomMargin = (i15 * 5) / 170;
         dlgBottomBtnsLinLp.topMargin = (i15 * 10) / 170;
 
-        this.progressBar = (ProgressBar) this.dialog.findViewById(R.id.LvlProgressBar);
+        this.progressBar = this.dialog.findViewById(R.id.LvlProgressBar);
         int i16 = scaleWidth(350);
 
         LinearLayout.LayoutParams dlgLvlProgressBarlp = (LinearLayout.LayoutParams) this.progressBar.getLayoutParams();
         dlgLvlProgressBarlp.width = i16;
         dlgLvlProgressBarlp.height = (i16 * 15) / 350;
 
-        this.timerText = (TextView) this.dialog.findViewById(R.id.timer_tv);
+        this.timerText = this.dialog.findViewById(R.id.timer_tv);
         this.timerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleWidth(15));
         this.timerText.setTypeface(this.typeface);
 
         int i17 = scaleWidth(50);
-        this.arrowHint = (ImageView) this.dialog.findViewById(R.id.arrowhint);
+        this.arrowHint = this.dialog.findViewById(R.id.arrowhint);
         LinearLayout.LayoutParams vg = (LinearLayout.LayoutParams) this.arrowHint.getLayoutParams();
         vg.height = i17;
         vg.width = i17;
@@ -271,24 +271,24 @@ public class CardSelectionDialog {
 
 
         this.cardViews = new ImageView[]{
-                (ImageView) this.dialog.findViewById(R.id.ivclick1),
-                (ImageView) this.dialog.findViewById(R.id.ivclick2),
-                (ImageView) this.dialog.findViewById(R.id.ivclick3),
-                (ImageView) this.dialog.findViewById(R.id.ivclick4),
-                (ImageView) this.dialog.findViewById(R.id.ivclick5),
-                (ImageView) this.dialog.findViewById(R.id.ivclick6),
-                (ImageView) this.dialog.findViewById(R.id.ivclick7),
-                (ImageView) this.dialog.findViewById(R.id.ivclick8),
-                (ImageView) this.dialog.findViewById(R.id.ivclick9),
-                (ImageView) this.dialog.findViewById(R.id.ivclick10),
-                (ImageView) this.dialog.findViewById(R.id.ivclick11),
-                (ImageView) this.dialog.findViewById(R.id.ivclick12),
-                (ImageView) this.dialog.findViewById(R.id.ivclick13)
+                this.dialog.findViewById(R.id.ivclick1),
+                this.dialog.findViewById(R.id.ivclick2),
+                this.dialog.findViewById(R.id.ivclick3),
+                this.dialog.findViewById(R.id.ivclick4),
+                this.dialog.findViewById(R.id.ivclick5),
+                this.dialog.findViewById(R.id.ivclick6),
+                this.dialog.findViewById(R.id.ivclick7),
+                this.dialog.findViewById(R.id.ivclick8),
+                this.dialog.findViewById(R.id.ivclick9),
+                this.dialog.findViewById(R.id.ivclick10),
+                this.dialog.findViewById(R.id.ivclick11),
+                this.dialog.findViewById(R.id.ivclick12),
+                this.dialog.findViewById(R.id.ivclick13)
         };
         this.setViews = new ImageView[]{
-                (ImageView) this.dialog.findViewById(R.id.frontset_iv),
-                (ImageView) this.dialog.findViewById(R.id.middleset_iv),
-                (ImageView) this.dialog.findViewById(R.id.backset_iv),
+                this.dialog.findViewById(R.id.frontset_iv),
+                this.dialog.findViewById(R.id.middleset_iv),
+                this.dialog.findViewById(R.id.backset_iv),
         };
 
         /* Assign slots from the dealt cards: 3 front, 5 middle, 5 back. */

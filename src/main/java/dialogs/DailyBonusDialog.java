@@ -136,37 +136,37 @@ public class DailyBonusDialog {
 
         width = scale(59);
         LinearLayout.LayoutParams layoutParams = null;
-        TextView tvone = (TextView)dialog.findViewById(R.id.tvdayone);
+        TextView tvone = dialog.findViewById(R.id.tvdayone);
         layoutParams = (LinearLayout.LayoutParams)tvone.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = width*30/59;
         tvone.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         tvone.setTypeface(typeface);
 
-        TextView tvtwo = (TextView)dialog.findViewById(R.id.tvdaytwo);
+        TextView tvtwo = dialog.findViewById(R.id.tvdaytwo);
         // All five day labels share tvone's LayoutParams instance, so changing that instance
         // resizes every one of them.
         tvtwo.setLayoutParams(layoutParams);
         tvtwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         tvtwo.setTypeface(typeface);
 
-        TextView tvthree = (TextView)dialog.findViewById(R.id.tvdaythree);
+        TextView tvthree = dialog.findViewById(R.id.tvdaythree);
         tvthree.setLayoutParams(layoutParams);
         tvthree.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         tvthree.setTypeface(typeface);
 
-        TextView tvfour = (TextView)dialog.findViewById(R.id.tvdayfour);
+        TextView tvfour = dialog.findViewById(R.id.tvdayfour);
         tvfour.setLayoutParams(layoutParams);
         tvfour.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         tvfour.setTypeface(typeface);
 
-        TextView tvfive = (TextView)dialog.findViewById(R.id.tvdayfive);
+        TextView tvfive = dialog.findViewById(R.id.tvdayfive);
         tvfive.setLayoutParams(layoutParams);
         tvfive.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         tvfive.setTypeface(typeface);
 
         width = scale(78);
-        TextView coinone = (TextView)dialog.findViewById(R.id.coindayone);
+        TextView coinone = dialog.findViewById(R.id.coindayone);
         // Switching to coinone's own params keeps the coin sizing from touching the shared
         // day-label params.
         layoutParams = (LinearLayout.LayoutParams)coinone.getLayoutParams();
@@ -178,26 +178,26 @@ public class DailyBonusDialog {
         coinone.setTypeface(typeface);
         coinone.setPadding(scale(15), 0,0,0);
 
-        TextView cointwo = (TextView)dialog.findViewById(R.id.coindaytwo);
+        TextView cointwo = dialog.findViewById(R.id.coindaytwo);
         // As with the day labels, the five coin labels share one LayoutParams instance.
         cointwo.setLayoutParams(layoutParams);
         cointwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         cointwo.setTypeface(typeface);
         cointwo.setPadding(scale(15), 0,0,0);
 
-        TextView cointhree = (TextView)dialog.findViewById(R.id.coindaythree);
+        TextView cointhree = dialog.findViewById(R.id.coindaythree);
         cointhree.setLayoutParams(layoutParams);
         cointhree.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         cointhree.setTypeface(typeface);
         cointhree.setPadding(scale(15), 0,0,0);
 
-        TextView coinfour = (TextView)dialog.findViewById(R.id.coindayfour);
+        TextView coinfour = dialog.findViewById(R.id.coindayfour);
         coinfour.setLayoutParams(layoutParams);
         coinfour.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         coinfour.setTypeface(typeface);
         coinfour.setPadding(scale(15), 0,0,0);
 
-        TextView coinfive = (TextView)dialog.findViewById(R.id.coindayfive);
+        TextView coinfive = dialog.findViewById(R.id.coindayfive);
         coinfive.setLayoutParams(layoutParams);
         coinfive.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(15));
         coinfive.setTypeface(typeface);
@@ -213,12 +213,12 @@ public class DailyBonusDialog {
         layoutParams2 = (LinearLayout.LayoutParams)dialog.findViewById(R.id.linbottom_btns).getLayoutParams();
         layoutParams2.topMargin = scale(360)*20/360;
 
-        TextView tvdailyrw = (TextView)dialog.findViewById(R.id.tvdailyrw);
+        TextView tvdailyrw = dialog.findViewById(R.id.tvdailyrw);
         tvdailyrw.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
         tvdailyrw.setTypeface(typeface);
 
         width = scale(94);
-        rewardCoinText = (TextView)dialog.findViewById(R.id.tvdailyrwcoin);
+        rewardCoinText = dialog.findViewById(R.id.tvdailyrwcoin);
         layoutParams = (LinearLayout.LayoutParams)rewardCoinText.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = width*30/94;
@@ -237,17 +237,17 @@ public class DailyBonusDialog {
         topMargin = width*20/135;
         layoutParams3.topMargin = topMargin;
 
-        Button btncollect = (Button)dialog.findViewById(R.id.btncollect);
+        Button btncollect = dialog.findViewById(R.id.btncollect);
         btncollect.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(19));
         btncollect.setTypeface(typeface);
 
         FrameLayout selectedFrame = null;
         FrameLayout[] frmDays = new FrameLayout[5];
-        frmDays[0] = (FrameLayout)dialog.findViewById(R.id.frm_dayone);
-        frmDays[1] = (FrameLayout)dialog.findViewById(R.id.frm_daytwo);
-        frmDays[2] = (FrameLayout)dialog.findViewById(R.id.frm_daythree);
-        frmDays[3] = (FrameLayout)dialog.findViewById(R.id.frm_dayfour);
-        frmDays[4] = (FrameLayout)dialog.findViewById(R.id.frm_dayfive);
+        frmDays[0] = dialog.findViewById(R.id.frm_dayone);
+        frmDays[1] = dialog.findViewById(R.id.frm_daytwo);
+        frmDays[2] = dialog.findViewById(R.id.frm_daythree);
+        frmDays[3] = dialog.findViewById(R.id.frm_dayfour);
+        frmDays[4] = dialog.findViewById(R.id.frm_dayfive);
 
         int days_frm_width = scale(80);
         // Each day frame is square, with a top margin of one eighth of its side. For example,

@@ -57,7 +57,7 @@ public class LevelUpDialog
 		// width of 989 the height is 449995 / 360 = 1249.
 		innerLp.height = contentScale * 455 / 360;
 
-		TextView levelTv = (TextView) dialog.findViewById( R.id.userlevel_tv);
+		TextView levelTv = dialog.findViewById( R.id.userlevel_tv);
 		contentScale = scale( 204);
 		LinearLayout.LayoutParams levelLp = (LinearLayout.LayoutParams) levelTv.getLayoutParams();
 		levelLp.width = contentScale;
@@ -78,7 +78,7 @@ public class LevelUpDialog
 		chipLp.height = contentScale;
 		chipLp.width = contentScale;
 		
-		TextView chipstv = (TextView) dialog.findViewById( R.id.chips_tv);
+		TextView chipstv = dialog.findViewById( R.id.chips_tv);
 		chipstv.setTextSize( TypedValue.COMPLEX_UNIT_PX,scale( 25));
 		chipstv.setTypeface( typeface);
 		// Shows the raw chip count without amount formatting.

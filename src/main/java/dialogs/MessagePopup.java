@@ -99,7 +99,7 @@ public class MessagePopup
 		sellDoneLp.height = contentScale * 310 / 360;
 
 		contentScale = scale( 360);
-		ImageView titleIv = (ImageView) dialog.findViewById( R.id.title_tv);
+		ImageView titleIv = dialog.findViewById( R.id.title_tv);
 		FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) titleIv.getLayoutParams();
 		titleLp.height = contentScale * 55 / 360;
 		// The negative top margin pulls the title image above the frame's top edge so it overlaps
@@ -117,7 +117,7 @@ public class MessagePopup
 		closeLp.rightMargin = contentScale * - 8 / 35;
 
 		contentScale = scale( 290);
-		TextView message = (TextView) dialog.findViewById( R.id.tvMessage);
+		TextView message = dialog.findViewById( R.id.tvMessage);
 		LinearLayout.LayoutParams messageLp = (LinearLayout.LayoutParams) message.getLayoutParams();
 		messageLp.width = contentScale;
 		messageLp.height = contentScale * 150 / 290;
@@ -133,7 +133,7 @@ public class MessagePopup
 		btnLp.topMargin = contentScale * 25 / 360;
 
 		contentScale = scale( 130);
-		Button leftTv = (Button) dialog.findViewById( R.id.btnLeft);
+		Button leftTv = dialog.findViewById( R.id.btnLeft);
 		LinearLayout.LayoutParams leftTvLp = (LinearLayout.LayoutParams) leftTv.getLayoutParams();
 		leftTvLp.width = contentScale;
 		leftTvLp.height = contentScale * 52 / 130;
@@ -142,7 +142,7 @@ public class MessagePopup
 		leftTv.setText( leftText);
 
 		contentScale = scale( 130);
-		Button rightTv = (Button) dialog.findViewById( R.id.btnRight);
+		Button rightTv = dialog.findViewById( R.id.btnRight);
 		LinearLayout.LayoutParams rightTvLp = (LinearLayout.LayoutParams) rightTv.getLayoutParams();
 		rightTvLp.width = contentScale;
 		rightTvLp.height = contentScale * 52 / 130;

@@ -120,7 +120,7 @@ class NaturalTableDialog {
 
         // The bound 7 must equal the length of ids.
         for (int i=0; i<7; i++) {
-            TextView tv = (TextView)dialog.findViewById(ids[i]);
+            TextView tv = dialog.findViewById(ids[i]);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
             tv.setTypeface(typeface);
             final int index = i;

@@ -64,12 +64,12 @@ public class RewardDialog {
         llp.height = size;
         llp.width = size;
         llp.rightMargin = size*10/22;
-        TextView tv = (TextView)dialog.findViewById(R.id.chips_tv);
+        TextView tv = dialog.findViewById(R.id.chips_tv);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(25));
         tv.setTypeface(typeface);
         tv.setText(DisplayFormatter.formatAmount(amount,true));
         w = scaleWidth(165);
-        tv  = (TextView) dialog.findViewById(R.id.collect_iv);
+        tv  = dialog.findViewById(R.id.collect_iv);
         llp = (LinearLayout.LayoutParams) tv.getLayoutParams();
         llp.width = w;
         llp.height = w*66/165;

@@ -67,7 +67,7 @@ public class WinDialog
 		messageLp.width = contentScale;
 		messageLp.height = contentScale * 310 / 360;
 	
-		ImageView titleTv = (ImageView) dialog.findViewById( R.id.title_tv);
+		ImageView titleTv = dialog.findViewById( R.id.title_tv);
 
 		contentScale = scale( 360);
 		FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) titleTv.getLayoutParams();
@@ -85,7 +85,7 @@ public class WinDialog
 		textLp.height = contentScale * 150 / 290;
 		textLp.topMargin = contentScale * 45 / 290;
 
-		TextView youWin = (TextView) dialog.findViewById( R.id.winLost_txt_tv);
+		TextView youWin = dialog.findViewById( R.id.winLost_txt_tv);
 		youWin.setTextSize( TypedValue.COMPLEX_UNIT_PX,scale( 25));
 		youWin.setTypeface( typeface);
 		// Zero winnings show the win text, matching the title rule above.
@@ -101,13 +101,13 @@ public class WinDialog
 		coinLp.width = contentScale;
 		coinLp.rightMargin = contentScale * 10 / 30;
 
-		TextView chippText = (TextView) dialog.findViewById( R.id.tvdailyrwcoin);
+		TextView chippText = dialog.findViewById( R.id.tvdailyrwcoin);
 		chippText.setTextSize( TypedValue.COMPLEX_UNIT_PX,scale( 25));
 		chippText.setTypeface( typeface);
 		chippText.setText( DisplayFormatter.formatAmount( winnings, true));
 		
 		contentScale = scale( 130);
-		TextView contiue = (TextView) dialog.findViewById( R.id.btnLeft);
+		TextView contiue = dialog.findViewById( R.id.btnLeft);
 		LinearLayout.LayoutParams contLp = (LinearLayout.LayoutParams) contiue.getLayoutParams();
 		contLp.width = contentScale;
 		contLp.height = contentScale * 52 / 130;

@@ -56,7 +56,7 @@ public class GameNotification extends BroadcastReceiver {
 
 
 
-        String notificationText = (String) mylist.get(random);
+        String notificationText = mylist.get(random);
 
         // With request code 0 and no bonus pending, the daily-bonus text replaces the random
         // message in the posted notification.

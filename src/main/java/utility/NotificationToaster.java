@@ -65,20 +65,20 @@ public class NotificationToaster {
 
 			view = inflater.inflate(R.layout.toast_layout, (ViewGroup)activity.findViewById(R.id.toast_layout_root));
 
-			LinearLayout llNotification =  (LinearLayout) view.findViewById(R.id.llNotification);
+			LinearLayout llNotification =  view.findViewById(R.id.llNotification);
 
 			FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) llNotification.getLayoutParams();
 			param.width = w105;
 			param.height = h105;
 			llNotification.setPadding(scale(85),0,0,0);
 
-			TextView tvTitle = (TextView)view.findViewById(R.id.tvNotificationTitle);
+			TextView tvTitle = view.findViewById(R.id.tvNotificationTitle);
 			tvTitle.setText(msg[0]);
 			tvTitle.setSingleLine(true);
 			tvTitle.setTypeface(typeface);
 			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
-			TextView tv = (TextView)view.findViewById(R.id.tvNotificationContent);
+			TextView tv = view.findViewById(R.id.tvNotificationContent);
 			tv.setText(msg[1]);
 			tv.setTypeface(typeface);
 			tv.setSingleLine(true);
@@ -149,7 +149,7 @@ public class NotificationToaster {
 
 							// Attaches the view only if inflation did not already attach it.
 							if (view.getParent() == null) {
-								FrameLayout lFirst = (FrameLayout) activity.findViewById(R.id.frmfirst);
+								FrameLayout lFirst = activity.findViewById(R.id.frmfirst);
 								lFirst.addView(view);
 							}
 

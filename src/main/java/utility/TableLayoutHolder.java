@@ -60,7 +60,7 @@ public class TableLayoutHolder {
         // non-null: a minimumBet of 10 gives 50/100/500/1000.
         denominations = new Long[]{5L, 10L, 50L, 100L};
         chipThresholds=new ArrayList<>();
-        tableLayout = (FrameLayout)this.activity.findViewById(R.id.frm_table);
+        tableLayout = this.activity.findViewById(R.id.frm_table);
         font = Typeface.createFromAsset(activity.getAssets(),"fonts/rubik_medium.ttf");
         // BidChipPile indexes chipImages in step with denominations, so it must hold one view per
         // denomination, in the same order, before any chip is added.
@@ -86,10 +86,10 @@ public class TableLayoutHolder {
         // point.
         bidChipPiles=new BidChipPile[4];
 
-        bidChipPiles[0]=new BidChipPile(activity,this,(TextView)activity.findViewById(R.id.bottombidChips_tv), (FrameLayout) activity.findViewById(R.id.frm_bottomchips), denominations);
-        bidChipPiles[1]=new BidChipPile(activity,this,(TextView)activity.findViewById(R.id.leftbidChips_tv), (FrameLayout) activity.findViewById(R.id.frm_leftchips), denominations);
-        bidChipPiles[2]=new BidChipPile(activity,this,(TextView)activity.findViewById(R.id.topbidChips_tv), (FrameLayout) activity.findViewById(R.id.frm_topchips), denominations);
-        bidChipPiles[3]=new BidChipPile(activity,this,(TextView)activity.findViewById(R.id.rightbidChips_tv), (FrameLayout) activity.findViewById(R.id.frm_rightchips), denominations);
+        bidChipPiles[0]=new BidChipPile(activity,this,activity.findViewById(R.id.bottombidChips_tv), activity.findViewById(R.id.frm_bottomchips), denominations);
+        bidChipPiles[1]=new BidChipPile(activity,this,activity.findViewById(R.id.leftbidChips_tv), activity.findViewById(R.id.frm_leftchips), denominations);
+        bidChipPiles[2]=new BidChipPile(activity,this,activity.findViewById(R.id.topbidChips_tv), activity.findViewById(R.id.frm_topchips), denominations);
+        bidChipPiles[3]=new BidChipPile(activity,this,activity.findViewById(R.id.rightbidChips_tv), activity.findViewById(R.id.frm_rightchips), denominations);
 
         // Entry i must be the image for denominations[i]; BidChipPile picks drawables by that
         // index.
@@ -103,9 +103,9 @@ public class TableLayoutHolder {
         cardContainers = new View[]{activity.findViewById(R.id.lin_MainbottomCards),activity.findViewById(R.id.lin_MainleftCards),activity.findViewById(R.id.lin_MaintopCards),activity.findViewById(R.id.lin_MainrightCards)};
         chipContainers = new View[]{activity.findViewById(R.id.lin_mainBottomchips),activity.findViewById(R.id.lin_mainLeftchips),activity.findViewById(R.id.lin_mainTopchips),activity.findViewById(R.id.lin_mainRightchips)};
 
-        userAvatars = new ImageView[]{(ImageView)activity.findViewById(R.id.bottomUser_iv), (ImageView)activity.findViewById(R.id.leftUser_iv), (ImageView)activity.findViewById(R.id.topUser_iv), (ImageView)activity.findViewById(R.id.rightUser_iv)};
+        userAvatars = new ImageView[]{activity.findViewById(R.id.bottomUser_iv), activity.findViewById(R.id.leftUser_iv), activity.findViewById(R.id.topUser_iv), activity.findViewById(R.id.rightUser_iv)};
 
-        usernameLabels = new TextView[]{(TextView)activity.findViewById(R.id.bottomUsername_tv), (TextView)activity.findViewById(R.id.leftUsername_tv), (TextView)activity.findViewById(R.id.topUsername_tv), (TextView)activity.findViewById(R.id.rightUsername_tv)};
+        usernameLabels = new TextView[]{activity.findViewById(R.id.bottomUsername_tv), activity.findViewById(R.id.leftUsername_tv), activity.findViewById(R.id.topUsername_tv), activity.findViewById(R.id.rightUsername_tv)};
         bankerIcons = new View[]{activity.findViewById(R.id.bankericon_bottom), activity.findViewById(R.id.bankericon_left), activity.findViewById(R.id.bankericon_top), activity.findViewById(R.id.bankericon_right)};
         animationViews = new View[]{activity.findViewById(R.id.anim_bottom_iv), activity.findViewById(R.id.anim_left_iv), activity.findViewById(R.id.anim_top_iv), activity.findViewById(R.id.anim_right_iv)};
         rightSignViews = new View[]{activity.findViewById(R.id.bottom_rightSign), activity.findViewById(R.id.left_rightSign), activity.findViewById(R.id.top_rightSign), activity.findViewById(R.id.right_rightSign)};
@@ -115,9 +115,9 @@ public class TableLayoutHolder {
         cardSlots = new ArrayList<>();
 
         //setting slots
-        cardSlots.add(new ImageView[]{(ImageView)activity.findViewById(R.id.bottomiv1), (ImageView)activity.findViewById(R.id.bottomiv2), (ImageView)activity.findViewById(R.id.bottomiv3), (ImageView)activity.findViewById(R.id.bottomiv4), (ImageView)activity.findViewById(R.id.bottomiv5), (ImageView)activity.findViewById(R.id.bottomiv6), (ImageView)activity.findViewById(R.id.bottomiv7), (ImageView)activity.findViewById(R.id.bottomiv8), (ImageView)activity.findViewById(R.id.bottomiv9), (ImageView)activity.findViewById(R.id.bottomiv10), (ImageView)activity.findViewById(R.id.bottomiv11), (ImageView)activity.findViewById(R.id.bottomiv12), (ImageView)activity.findViewById(R.id.bottomiv13)});
-        cardSlots.add(new ImageView[]{(ImageView)activity.findViewById(R.id.leftiv1), (ImageView)activity.findViewById(R.id.leftiv2), (ImageView)activity.findViewById(R.id.leftiv3), (ImageView)activity.findViewById(R.id.leftiv4), (ImageView)activity.findViewById(R.id.leftiv5), (ImageView)activity.findViewById(R.id.leftiv6), (ImageView)activity.findViewById(R.id.leftiv7), (ImageView)activity.findViewById(R.id.leftiv8), (ImageView)activity.findViewById(R.id.leftiv9), (ImageView)activity.findViewById(R.id.leftiv10), (ImageView)activity.findViewById(R.id.leftiv11), (ImageView)activity.findViewById(R.id.leftiv12), (ImageView)activity.findViewById(R.id.leftiv13)});
-        cardSlots.add(new ImageView[]{(ImageView)activity.findViewById(R.id.topiv1), (ImageView)activity.findViewById(R.id.topiv2), (ImageView)activity.findViewById(R.id.topiv3), (ImageView)activity.findViewById(R.id.topiv4), (ImageView)activity.findViewById(R.id.topiv5), (ImageView)activity.findViewById(R.id.topiv6), (ImageView)activity.findViewById(R.id.topiv7), (ImageView)activity.findViewById(R.id.topiv8), (ImageView)activity.findViewById(R.id.topiv9), (ImageView)activity.findViewById(R.id.topiv10), (ImageView)activity.findViewById(R.id.topiv11), (ImageView)activity.findViewById(R.id.topiv12), (ImageView)activity.findViewById(R.id.topiv13)});
-        cardSlots.add(new ImageView[]{(ImageView)activity.findViewById(R.id.rightiv1), (ImageView)activity.findViewById(R.id.rightiv2), (ImageView)activity.findViewById(R.id.rightiv3), (ImageView)activity.findViewById(R.id.rightiv4), (ImageView)activity.findViewById(R.id.rightiv5), (ImageView)activity.findViewById(R.id.rightiv6), (ImageView)activity.findViewById(R.id.rightiv7), (ImageView)activity.findViewById(R.id.rightiv8), (ImageView)activity.findViewById(R.id.rightiv9), (ImageView)activity.findViewById(R.id.rightiv10), (ImageView)activity.findViewById(R.id.rightiv11), (ImageView)activity.findViewById(R.id.rightiv12), (ImageView)activity.findViewById(R.id.rightiv13)});
+        cardSlots.add(new ImageView[]{activity.findViewById(R.id.bottomiv1), activity.findViewById(R.id.bottomiv2), activity.findViewById(R.id.bottomiv3), activity.findViewById(R.id.bottomiv4), activity.findViewById(R.id.bottomiv5), activity.findViewById(R.id.bottomiv6), activity.findViewById(R.id.bottomiv7), activity.findViewById(R.id.bottomiv8), activity.findViewById(R.id.bottomiv9), activity.findViewById(R.id.bottomiv10), activity.findViewById(R.id.bottomiv11), activity.findViewById(R.id.bottomiv12), activity.findViewById(R.id.bottomiv13)});
+        cardSlots.add(new ImageView[]{activity.findViewById(R.id.leftiv1), activity.findViewById(R.id.leftiv2), activity.findViewById(R.id.leftiv3), activity.findViewById(R.id.leftiv4), activity.findViewById(R.id.leftiv5), activity.findViewById(R.id.leftiv6), activity.findViewById(R.id.leftiv7), activity.findViewById(R.id.leftiv8), activity.findViewById(R.id.leftiv9), activity.findViewById(R.id.leftiv10), activity.findViewById(R.id.leftiv11), activity.findViewById(R.id.leftiv12), activity.findViewById(R.id.leftiv13)});
+        cardSlots.add(new ImageView[]{activity.findViewById(R.id.topiv1), activity.findViewById(R.id.topiv2), activity.findViewById(R.id.topiv3), activity.findViewById(R.id.topiv4), activity.findViewById(R.id.topiv5), activity.findViewById(R.id.topiv6), activity.findViewById(R.id.topiv7), activity.findViewById(R.id.topiv8), activity.findViewById(R.id.topiv9), activity.findViewById(R.id.topiv10), activity.findViewById(R.id.topiv11), activity.findViewById(R.id.topiv12), activity.findViewById(R.id.topiv13)});
+        cardSlots.add(new ImageView[]{activity.findViewById(R.id.rightiv1), activity.findViewById(R.id.rightiv2), activity.findViewById(R.id.rightiv3), activity.findViewById(R.id.rightiv4), activity.findViewById(R.id.rightiv5), activity.findViewById(R.id.rightiv6), activity.findViewById(R.id.rightiv7), activity.findViewById(R.id.rightiv8), activity.findViewById(R.id.rightiv9), activity.findViewById(R.id.rightiv10), activity.findViewById(R.id.rightiv11), activity.findViewById(R.id.rightiv12), activity.findViewById(R.id.rightiv13)});
     }
 }

@@ -433,7 +433,7 @@ public class Help extends Activity {
             // container still gives it container-generated layout params. The page is sized before
             // addView, so the first layout pass already uses scaled values.
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(helpPage.getLayoutResId(), container, false);
-            layoutPage(position, (ViewGroup) viewGroup);
+            layoutPage(position, viewGroup);
             container.addView(viewGroup);
             return viewGroup;
         }
@@ -540,7 +540,7 @@ public class Help extends Activity {
             int padding = 5;
             int width = DisplayFormatter.getInstance().screenWidth * viewPagerWidth / 393;
 
-            ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+            ViewPager viewPager = findViewById(R.id.viewpager);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)viewPager.getLayoutParams();
             params.width = width;
             params.height = width * viewPagerHeight / viewPagerWidth;
@@ -561,11 +561,11 @@ public class Help extends Activity {
                 // Exactly five dots, one per HelpPage entry. onPageSelected indexes this array by
                 // page position, so adding a page without adding a dot overruns it.
                 final RadioButton[] dots = new RadioButton[5];
-                dots[0] = (RadioButton) findViewById(R.id.dot0);
-                dots[1] = (RadioButton) findViewById(R.id.dot1);
-                dots[2] = (RadioButton) findViewById(R.id.dot2);
-                dots[3] = (RadioButton) findViewById(R.id.dot3);
-                dots[4] = (RadioButton) findViewById(R.id.dot4);
+                dots[0] = findViewById(R.id.dot0);
+                dots[1] = findViewById(R.id.dot1);
+                dots[2] = findViewById(R.id.dot2);
+                dots[3] = findViewById(R.id.dot3);
+                dots[4] = findViewById(R.id.dot4);
 
                 int radioButtonsWidthScaled = scale(radioButtonsWidth);
                 for (int i = 0; i < 5; i++){
@@ -603,7 +603,7 @@ public class Help extends Activity {
                     }
                 });
 
-                RadioGroup radioGroup = (RadioGroup) findViewById(R.id.groupofDots);
+                RadioGroup radioGroup = findViewById(R.id.groupofDots);
 
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
                 {

@@ -126,7 +126,7 @@ public class Splash extends Activity {
 
     int dpToPx(float dp){
         // Converts using densityDpi / 160: 26 dp at 440 dpi is 71.5, rounded to 72 px.
-        return (int) Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
+        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
     }
 
 
