@@ -12,6 +12,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -48,7 +50,7 @@ public class CardSelectionDialog {
     ArrayList<Card> cards;
     Activity activity;
     Dialog dialog;
-    SoundManager2 sorter;
+    SoundManager2 sounds;
     AdView adView;
 
     ProgressBar progressBar;
@@ -56,8 +58,8 @@ public class CardSelectionDialog {
     TextView timerText;
 
     Typeface typeface;
-    SpecialHandType currentHand;
-    SpecialHandDetector arranger;
+    SpecialHandType specialHand;
+    SpecialHandDetector specialDetector;
     ImageView[] cardViews;
     ImageView[] setViews;
     ImageView arrowHint;
@@ -67,13 +69,13 @@ public class CardSelectionDialog {
      * Building the dialog also shows it and fills seat 0's hand set from cards, so cards should
      * hold at least 13 entries: one card view is bound per index.
      */
-    public CardSelectionDialog(Activity activity, ArrayList<Card> cards, SoundManager2 sorter, Typeface typeface) {
+    public CardSelectionDialog(Activity activity, ArrayList<Card> cards, SoundManager2 sounds, Typeface typeface) {
         this.cards = cards;
         this.activity = activity;
-        this.sorter = sorter;
+        this.sounds = sounds;
         this.typeface = typeface;
         this.dialog = new Dialog(activity, R.style.Theme_Transparent);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.layout_bottom_card_selection);
         // Not cancelable, so it closes only through the next button or, in multiplayer, the timer
         // running out.
@@ -105,62 +107,62 @@ public class CardSelectionDialog {
 
         // Height and margin are derived from the scaled width, so the 406:104 ratio holds on every
         // screen.
-        int i13 = scaleWidth(406);
+        int effectWidth = scaleWidth(406);
         FrameLayout.LayoutParams dlgffectIvIvLp = (FrameLayout.LayoutParams) this.dialog.findViewById(R.id.effect_iv).getLayoutParams();
-        dlgffectIvIvLp.width = i13;
-        dlgffectIvIvLp.height = (i13 * 104) / 406;
-        dlgffectIvIvLp.topMargin = (i13 * 10) / 406;
+        dlgffectIvIvLp.width = effectWidth;
+        dlgffectIvIvLp.height = (effectWidth * 104) / 406;
+        dlgffectIvIvLp.topMargin = (effectWidth * 10) / 406;
 
         LinearLayout.LayoutParams dlgfrontsetLinLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.lin_frontset).getLayoutParams();
         dlgfrontsetLinLp.leftMargin = scaleWidth(5);
         dlgfrontsetLinLp.topMargin = scaleHeight(20);
 
-        int i11 = scaleWidth(40);
+        int frontIconSize = scaleWidth(40);
         LinearLayout.LayoutParams dlgfrontsetIvIvLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.frontset_iv).getLayoutParams();
-        dlgfrontsetIvIvLp.width = i11;
-        dlgfrontsetIvIvLp.height = i11;
+        dlgfrontsetIvIvLp.width = frontIconSize;
+        dlgfrontsetIvIvLp.height = frontIconSize;
         // The left margin is 150/40 of the icon size, e.g. a 40 px icon gets a 150 px margin.
-        dlgfrontsetIvIvLp.leftMargin = (i11 * 150) / 40;
+        dlgfrontsetIvIvLp.leftMargin = (frontIconSize * 150) / 40;
 
         LinearLayout.LayoutParams dlgmiddlesetLinLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.lin_middleset).getLayoutParams();
         dlgmiddlesetLinLp.leftMargin = scaleWidth(5);
         dlgmiddlesetLinLp.topMargin = scaleHeight(10);
 
-        int i12 = scaleWidth(40);
+        int middleIconSize = scaleWidth(40);
         LinearLayout.LayoutParams dlgmiddlesetIvIvLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.middleset_iv).getLayoutParams();
-        dlgmiddlesetIvIvLp.width = i12;
-        dlgmiddlesetIvIvLp.height = i12;
-        dlgmiddlesetIvIvLp.leftMargin = (i12 * 30) / 40;
+        dlgmiddlesetIvIvLp.width = middleIconSize;
+        dlgmiddlesetIvIvLp.height = middleIconSize;
+        dlgmiddlesetIvIvLp.leftMargin = (middleIconSize * 30) / 40;
 
         LinearLayout.LayoutParams dlgbacksetLinLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.lin_backset).getLayoutParams();
         dlgbacksetLinLp.leftMargin = scaleWidth(5);
         dlgbacksetLinLp.topMargin = scaleHeight(10);
 
-        int i14 = scaleWidth(40);
+        int backIconSize = scaleWidth(40);
         LinearLayout.LayoutParams dlgbacksetIvIvLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.backset_iv).getLayoutParams();
-        dlgbacksetIvIvLp.width = i14;
-        dlgbacksetIvIvLp.height = i14;
-        dlgbacksetIvIvLp.leftMargin = (i14 * 30) / 40;
+        dlgbacksetIvIvLp.width = backIconSize;
+        dlgbacksetIvIvLp.height = backIconSize;
+        dlgbacksetIvIvLp.leftMargin = (backIconSize * 30) / 40;
 
         ((LinearLayout.LayoutParams) this.dialog.findViewById(R.id.linsettype1).getLayoutParams()).leftMargin = scaleWidth(10);
         ((LinearLayout.LayoutParams) this.dialog.findViewById(R.id.linsettype1).getLayoutParams()).topMargin = scaleHeight(10);
 
-        // id1, img1 and textId1 are read with the same index, so the three arrays must keep the
-        // same row order and length 9.
-        int[] id1 = {R.id.linsf, R.id.linfk,
+        // rowIds, iconIds and labelIds are read with the same index, so the three arrays must keep
+        // the same row order and length 9.
+        int[] rowIds = {R.id.linsf, R.id.linfk,
                 R.id.linfh, R.id.linfls,
                 R.id.linstrt,
                 R.id.lintk, R.id.lintp,
                 R.id.linop, R.id.linzitch};
 
-        int[] img1 = {R.id.sf_iv, R.id.fk_iv,
+        int[] iconIds = {R.id.sf_iv, R.id.fk_iv,
                 R.id.fh_iv,
                 R.id.fls_iv,
                 R.id.strt_iv,
                 R.id.tk_iv, R.id.tp_iv,
                 R.id.op_iv,
                 R.id.zitch_iv};
-        int[] textId1 = {R.id.sf_tv, R.id.fk_tv,
+        int[] labelIds = {R.id.sf_tv, R.id.fk_tv,
                 R.id.fh_tv,
                 R.id.fls_tv,
                 R.id.strt_tv,
@@ -168,43 +170,43 @@ public class CardSelectionDialog {
                 R.id.tp_tv, R.id.op_tv,
                 R.id.zitch_tv};
         for (int i = 0; i < 9; i++) {
-            ((LinearLayout.LayoutParams) this.dialog.findViewById(id1[i]).getLayoutParams()).topMargin = scaleHeight(10);
+            ((LinearLayout.LayoutParams) this.dialog.findViewById(rowIds[i]).getLayoutParams()).topMargin = scaleHeight(10);
 
             int t = scaleWidth(40);
-            ((LinearLayout.LayoutParams) this.dialog.findViewById(img1[i]).getLayoutParams()).width = t;
-            ((LinearLayout.LayoutParams) this.dialog.findViewById(img1[i]).getLayoutParams()).height = t;
-            ((LinearLayout.LayoutParams) this.dialog.findViewById(img1[i]).getLayoutParams()).rightMargin = (t * 10) / 40;
-            ((TextView) this.dialog.findViewById(textId1[i])).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(15));
-            ((TextView) this.dialog.findViewById(textId1[i])).setTypeface(this.typeface);
+            ((LinearLayout.LayoutParams) this.dialog.findViewById(iconIds[i]).getLayoutParams()).width = t;
+            ((LinearLayout.LayoutParams) this.dialog.findViewById(iconIds[i]).getLayoutParams()).height = t;
+            ((LinearLayout.LayoutParams) this.dialog.findViewById(iconIds[i]).getLayoutParams()).rightMargin = (t * 10) / 40;
+            ((TextView) this.dialog.findViewById(labelIds[i])).setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(15));
+            ((TextView) this.dialog.findViewById(labelIds[i])).setTypeface(this.typeface);
         }
 
         ((LinearLayout.LayoutParams) this.dialog.findViewById(R.id.linsettype2).getLayoutParams()).leftMargin = scaleWidth(25);
         ((LinearLayout.LayoutParams) this.dialog.findViewById(R.id.linsettype2).getLayoutParams()).topMargin = scaleHeight(10);
 
-        int i15 = scaleWidth(170);
+        int buttonsWidth = scaleWidth(170);
         LinearLayout.LayoutParams dlgBottomBtnsLinLp = (LinearLayout.LayoutParams) this.dialog.findViewById(R.id.linbottom_btns).getLayoutParams();
-        dlgBottomBtnsLinLp.width = i15;
-        dlgBottomBtnsLinLp.height = (i15 * 51) / 170;
-        dlgBottomBtnsLinLp.bottomMargin = (i15 * 5) / 170;
-        dlgBottomBtnsLinLp.topMargin = (i15 * 10) / 170;
+        dlgBottomBtnsLinLp.width = buttonsWidth;
+        dlgBottomBtnsLinLp.height = (buttonsWidth * 51) / 170;
+        dlgBottomBtnsLinLp.bottomMargin = (buttonsWidth * 5) / 170;
+        dlgBottomBtnsLinLp.topMargin = (buttonsWidth * 10) / 170;
 
         this.progressBar = this.dialog.findViewById(R.id.LvlProgressBar);
-        int i16 = scaleWidth(350);
+        int progressWidth = scaleWidth(350);
 
         LinearLayout.LayoutParams dlgLvlProgressBarlp = (LinearLayout.LayoutParams) this.progressBar.getLayoutParams();
-        dlgLvlProgressBarlp.width = i16;
-        dlgLvlProgressBarlp.height = (i16 * 15) / 350;
+        dlgLvlProgressBarlp.width = progressWidth;
+        dlgLvlProgressBarlp.height = (progressWidth * 15) / 350;
 
         this.timerText = this.dialog.findViewById(R.id.timer_tv);
         this.timerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaleWidth(15));
         this.timerText.setTypeface(this.typeface);
 
-        int i17 = scaleWidth(50);
+        int arrowSize = scaleWidth(50);
         this.arrowHint = this.dialog.findViewById(R.id.arrowhint);
-        LinearLayout.LayoutParams vg = (LinearLayout.LayoutParams) this.arrowHint.getLayoutParams();
-        vg.height = i17;
-        vg.width = i17;
-        this.adView = (AdView) this.dialog.findViewById(R.id.adView);
+        LinearLayout.LayoutParams arrowLp = (LinearLayout.LayoutParams) this.arrowHint.getLayoutParams();
+        arrowLp.height = arrowSize;
+        arrowLp.width = arrowSize;
+        this.adView = this.dialog.findViewById(R.id.adView);
 
         // Ads load only for users without the purchase; the view is made visible once an ad has
         // loaded.
@@ -261,10 +263,10 @@ public class CardSelectionDialog {
         // The flag is set only around show() so that the activity's system UI visibility can be
         // copied onto the dialog's window, then cleared so the dialog takes input again.
         if (!activity.isFinishing() && !this.dialog.isShowing()) {
-            this.dialog.getWindow().setFlags(8, 8);
+            this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             this.dialog.show();
             this.dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-            this.dialog.getWindow().clearFlags(8);
+            this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             activity.overridePendingTransition(R.anim.outfromleft, 0);
 
         }
@@ -331,22 +333,22 @@ public class CardSelectionDialog {
         refreshSet(1, TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[1]);
         refreshSet(2, TableLayoutHolder.seatPlayers.get(pos).getCardGroup().getHands()[2]);
 
-        this.arranger = new SpecialHandDetector(TableLayoutHolder.seatPlayers.get(pos).getCardGroup(), true);
-        currentHand = this.arranger.detectHandType();
+        this.specialDetector = new SpecialHandDetector(TableLayoutHolder.seatPlayers.get(pos).getCardGroup(), true);
+        specialHand = this.specialDetector.detectHandType();
 
-        if (currentHand != null) {
+        if (specialHand != null) {
             showArrowHint();
         }
 
         this.dialog.findViewById(R.id.playerinfo_iv).setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View p1v, MotionEvent event) {
-                if (event.getActionMasked() == 0) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     SoundManager.getInstance(activity).playSound(SoundManager.buttonSoundId);
                     dialog.findViewById(R.id.frmContent).setVisibility(View.GONE);
-                } else if (event.getActionMasked() == 1) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     SoundManager.getInstance(activity).playSound(SoundManager.buttonSoundId);
                     dialog.findViewById(R.id.frmContent).setVisibility(View.VISIBLE);
-                } else if (event.getActionMasked() == 3) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     SoundManager.getInstance(activity).playSound(SoundManager.buttonSoundId);
                     dialog.findViewById(R.id.frmContent).setVisibility(View.VISIBLE);
                 }
@@ -358,7 +360,7 @@ public class CardSelectionDialog {
         this.dialog.findViewById(R.id.extrabounas_iv).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SoundManager.getInstance(activity).playSound(SoundManager.buttonSoundId);
-                final NaturalTableDialog dialog = new NaturalTableDialog(activity, currentHand, typeface);
+                final NaturalTableDialog dialog = new NaturalTableDialog(activity, specialHand, typeface);
                 dialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dlg) {
                         // The hint is hidden only if that dialog reports the bonus as collected.
@@ -369,7 +371,7 @@ public class CardSelectionDialog {
                 });
             }
         });
-        this.sorter.play(this.sorter.getCommonSounds()[3]);
+        this.sounds.play(this.sounds.getCommonSounds()[3]);
     }
 
     private void startTimer() {
@@ -407,7 +409,7 @@ public class CardSelectionDialog {
             // Re-apply the immersive flags whenever the system bars come back
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(7942);
                     }
                 }
@@ -523,13 +525,13 @@ public class CardSelectionDialog {
         refreshSet(prevSlot, slot1);
         refreshSet(nextSlot, slot2);
 
-        currentHand = arranger.detectHandType();
+        specialHand = specialDetector.detectHandType();
         // Index 2 or lower shows the hint; a null result clears the special hand on the hand set
         // and hides it; any other index leaves the hint unchanged.
-        if (currentHand != null && currentHand.getIndex() <= 2) {
+        if (specialHand != null && specialHand.getIndex() <= 2) {
             showArrowHint();
-        } else if (currentHand == null) {
-            TableLayoutHolder.seatPlayers.get(0).getCardGroup().setSpecial(currentHand);
+        } else if (specialHand == null) {
+            TableLayoutHolder.seatPlayers.get(0).getCardGroup().setSpecial(specialHand);
             hideArrowHint();
         }
     }
