@@ -353,11 +353,11 @@ public class MessagePopup
 	public static void resetMultiplayer()
 	{
 		Multiplayer.players.clear();
-		MatchState.state = 0;
-		if( Multiplayer.roomSession != null)
+		MatchState.role = 0;
+		if( Multiplayer.serverAcceptor != null)
 		{
-			Multiplayer.roomSession.shutdown();
-			Multiplayer.roomSession = null;
+			Multiplayer.serverAcceptor.shutdown();
+			Multiplayer.serverAcceptor = null;
 		}
 
 		if( Multiplayer.clientThread != null)

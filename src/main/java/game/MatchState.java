@@ -1,11 +1,11 @@
 package game;
 
 /**
- * The LAN match this device is in: state says whether it hosts or joined one (0: neither), current is the
- * seat it plays at the table (the host is seat 0, clients 1 to 3).
+ * The LAN match this device is in: role says whether it hosts or joined one (0: neither), ownSeat
+ * is the seat it plays at the table (the host is seat 0, clients 1 to 3).
  */
 public class MatchState {
     public static final int HOST = 1, CLIENT = 2;
-    public static int state;
-    public static int current;
+    public static int role;
+    public static int ownSeat;
 }

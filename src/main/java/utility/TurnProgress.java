@@ -14,10 +14,10 @@ import com.pelvidex.chinesepoker.R;
  */
 public class TurnProgress {
   private Playing_MultiPlayer game;
-  public TurnProgress(Playing_MultiPlayer g, FrameLayout lUser) {
-    game = g;
+  public TurnProgress(Playing_MultiPlayer game, FrameLayout userFrame) {
+    this.game = game;
     // Must run after game is assigned, because createProgressBar uses it.
-    progressBar = createProgressBar(lUser);
+    progressBar = createProgressBar(userFrame);
   }
   private int progress = 0;
   private ProgressBar progressBar;
@@ -32,7 +32,7 @@ public class TurnProgress {
    * Advances one step every 600 ms on a background thread. onFinish fires once, at step 91, after
    * about 55 s.
    */
-  public void start2(final Playing_MultiPlayer.OnFinishListener finishListener) {
+  public void start(final Playing_MultiPlayer.OnFinishListener finishListener) {
     {
       progress = 0;
       finished = false;
@@ -40,14 +40,13 @@ public class TurnProgress {
       progressBar.setProgress(0);
       progressBar.setVisibility(View.VISIBLE);
 
-      Thread t = new Thread(new Runnable() {
+      counter = new Thread(new Runnable() {
         @Override
         public void run() {
           while (progress < 100) {
             progress += 1;
 
-            long sl = 600;
-            SystemClock.sleep(sl);
+            SystemClock.sleep(600);
 
             // Without a task handler the count still runs to 100, but onFinish is never called.
             if (game.taskHandler != null){
@@ -70,7 +69,7 @@ public class TurnProgress {
               });
             }
 
-            // Set here or by stop(), which also interrupts this thread so that a start2 soon after
+            // Set here or by stop(), which also interrupts this thread so that a start soon after
             // does not keep it counting; the loop then exits within one 600 ms step.
             if (finished || Thread.currentThread().isInterrupted()){
               break;
@@ -88,8 +87,7 @@ public class TurnProgress {
           }
         }
       });
-      counter = t;
-      t.start();
+      counter.start();
     }
   }
 

@@ -73,7 +73,7 @@ public class ClientConnection extends Thread {
         // first call made while the socket is still open, or after it failed to open, closes it
         // and notifies the activity.
         if (client == null || !client.isClosed()) {
-            Log.d(logTag, "SendMesgToActivity: Client :- " + MatchState.current);
+            Log.d(logTag, "SendMesgToActivity: Client :- " + MatchState.ownSeat);
             close();
             try {
                 Message msgObj = new Message();

@@ -50,9 +50,9 @@ public class NsdHelper {
             // Start the TCP server once the service is registered.
             Log.d(logTag, "onServiceRegistered: " + serviceInfo.toString());
             // Only one ServerAcceptor is created. Later registrations reuse the running one.
-            if (Multiplayer.roomSession == null) {
-                Multiplayer.roomSession = new ServerAcceptor();
-                Multiplayer.roomSession.start();
+            if (Multiplayer.serverAcceptor == null) {
+                Multiplayer.serverAcceptor = new ServerAcceptor();
+                Multiplayer.serverAcceptor.start();
             }
         }
 

@@ -19,7 +19,7 @@ import utility.GamePreferences;
 import utility.PlayerData;
 import utility.TableLayoutHolder;
 
-/** The first-commit rules Playing's round rests on (J7): arranging, fouls, slot scores, naturals. */
+/** The rules Playing's round rests on: arranging, fouls, slot scores, naturals. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeRulesTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a callback carried through a Parcel calls back into the original. */
+/** A callback carried through a Parcel calls back into the original. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelableCallbackTest {
     int result;

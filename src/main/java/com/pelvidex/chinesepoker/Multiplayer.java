@@ -41,7 +41,7 @@ import utility.SoundManager;
  */
 public class Multiplayer extends Activity {
     public static MainHandler sharedHandler;
-    public static ServerAcceptor roomSession;
+    public static ServerAcceptor serverAcceptor;
     public static ClientConnection clientThread;
     /** Player names by seat (host 0, clients 1 to 3); null is a free seat, a robot at the table. */
     public static ArrayList<String> players = new ArrayList<>();
@@ -116,7 +116,7 @@ public class Multiplayer extends Activity {
                     } else if (LanLine.HANDSHAKE.equals(line.type)) {
                         seat(line.name);
                     } else if (LanLine.START.equals(line.type)) {
-                        MatchState.current = line.seat;
+                        MatchState.ownSeat = line.seat;
                         players.clear();
                         players.addAll(Arrays.asList(line.names));
                         openTable(line.bet);
@@ -142,7 +142,7 @@ public class Multiplayer extends Activity {
                 host();
             } else if (v == joinButton) {
                 searching = true;
-                MatchState.state = MatchState.CLIENT;
+                MatchState.role = MatchState.CLIENT;
                 nsdHelper.discover();
                 show(getString(R.string.looking_rooms));
             } else if (v == startButton) {
@@ -162,8 +162,8 @@ public class Multiplayer extends Activity {
     };
 
     void host() {
-        MatchState.state = MatchState.HOST;
-        MatchState.current = 0;
+        MatchState.role = MatchState.HOST;
+        MatchState.ownSeat = 0;
         players.clear();
         players.addAll(Arrays.asList(GamePreferences.getUserName(), null, null, null));
         Arrays.fill(seats, null);
@@ -183,7 +183,7 @@ public class Multiplayer extends Activity {
      * first free seat, or is closed when the table is full.
      */
     void seat(String name) {
-        for (ClientSession session : roomSession.getClients()) {
+        for (ClientSession session : serverAcceptor.getClients()) {
             if (session.isRunning() && !Arrays.asList(seats).contains(session)) {
                 int seat = players.indexOf(null);
                 if (seat > 0) {
@@ -202,7 +202,7 @@ public class Multiplayer extends Activity {
      * removes a session, so clientId n is the n-th in its list.
      */
     static int free(int clientId) {
-        int seat = roomSession == null ? -1 : Arrays.asList(seats).indexOf(roomSession.getClients().get(clientId - 1));
+        int seat = serverAcceptor == null ? -1 : Arrays.asList(seats).indexOf(serverAcceptor.getClients().get(clientId - 1));
         if (seat > 0) {
             seats[seat] = null;
             players.set(seat, null);
@@ -224,7 +224,7 @@ public class Multiplayer extends Activity {
     /** The host lists its players, a joining device the rooms it found. */
     void refresh() {
         shown.clear();
-        if (MatchState.state == MatchState.HOST) {
+        if (MatchState.role == MatchState.HOST) {
             for (String name : players) {
                 if (name != null) {
                     shown.add(name);

@@ -27,7 +27,7 @@ import utility.TurnProgress;
 
 /**
  * Playing's round over the LAN link. Each device sits at its own bottom seat (seat 0 of
- * Playing), so seats on the link (host 0, clients 1 to 3) are turned by MatchState.current.
+ * Playing), so seats on the link (host 0, clients 1 to 3) are turned by MatchState.ownSeat.
  * The host deals, sends each client its 13 cards and arranges the robots; every device arranges
  * its own hand in CardSelectionDialog; the host waits for each client's sets with a TurnProgress
  * on its seat, scores with Playing's scoreRound and sends the result, which every device shows
@@ -62,11 +62,11 @@ public class Playing_MultiPlayer extends Playing {
     }
 
     boolean hosting() {
-        return MatchState.state == MatchState.HOST;
+        return MatchState.role == MatchState.HOST;
     }
 
     int local(int seat) {
-        return (seat - MatchState.current + SEATS) % SEATS;
+        return (seat - MatchState.ownSeat + SEATS) % SEATS;
     }
 
     @SuppressLint("HandlerLeak")
@@ -119,7 +119,7 @@ public class Playing_MultiPlayer extends Playing {
     public void startNewGame() {
         super.startNewGame();
         for (int i = 0; i < SEATS && i < Multiplayer.players.size(); i++) {
-            int seat = (i + MatchState.current) % SEATS;
+            int seat = (i + MatchState.ownSeat) % SEATS;
             String name = Multiplayer.players.get(seat);
             seat(i).setName(name != null ? name : getString(R.string.robot_name, seat));
             chipTable.usernameLabels[i].setText(seat(i).getName());
@@ -211,7 +211,7 @@ public class Playing_MultiPlayer extends Playing {
                 ((ViewGroup) chipTable.userAvatars[seat].getParent()).addView(frame, 1);
                 turns[seat] = new TurnProgress(this, frame);
             }
-            turns[seat].start2(() -> {
+            turns[seat].start(() -> {
                 if (waiting[seat]) {
                     robot(seat);
                 }
@@ -240,7 +240,7 @@ public class Playing_MultiPlayer extends Playing {
             settle();
         } else if (phaseNum == ARRANGING && Multiplayer.clientThread != null) {
             LanLine line = new LanLine(LanLine.HANDS);
-            line.seat = MatchState.current;
+            line.seat = MatchState.ownSeat;
             line.set = seat(0).getCardGroup();
             Multiplayer.clientThread.send(line.toLine());
         }

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import utility.GamePreferences;
 
-/** J2 to J5 and J9: HomeScreen and what reaches it through coinHandler and its pending flags. */
+/** HomeScreen and what reaches it through coinHandler and its pending flags. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static void idle(long millis) {

@@ -53,7 +53,7 @@ import game.LanLine;
 import utility.Card;
 import utility.GamePreferences;
 
-/** J14 to J16: the LAN room and a round over loopback, a plain socket peer on the other side. */
+/** The LAN room and a round over loopback, a plain socket peer on the other side. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LanTest.RealSleep.class)
 public class LanTest {
@@ -157,7 +157,7 @@ public class LanTest {
     /** Host taps Host, then Ana joins from a plain socket with her handshake. */
     Peer hostWithAna(Multiplayer room) throws Exception {
         room.findViewById(R.id.host_btn).performClick();
-        until(() -> Multiplayer.roomSession != null);
+        until(() -> Multiplayer.serverAcceptor != null);
         Peer ana = new Peer(new Socket("127.0.0.1", 4983));
         ana.say("{\"type\":\"handshake\",\"name\":\"Ana\"}");
         until(() -> listed(room).size() == 2);
@@ -228,10 +228,10 @@ public class LanTest {
         try (ServerSocket busy = new ServerSocket(4983)) {
             Multiplayer room = openRoom();
             room.findViewById(R.id.host_btn).performClick();
-            until(() -> Multiplayer.roomSession != null);
+            until(() -> Multiplayer.serverAcceptor != null);
             room.onBackPressed();
             assertTrue(room.isFinishing());
-            assertNull(Multiplayer.roomSession);
+            assertNull(Multiplayer.serverAcceptor);
         }
         Multiplayer room = openRoom();
         findBen(room);
@@ -295,7 +295,7 @@ public class LanTest {
         table.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
         assertTrue(table.isFinishing());
-        assertNull(Multiplayer.roomSession);
+        assertNull(Multiplayer.serverAcceptor);
         assertNull("Ana's link is closed", ana.in.readLine());
     }
 

@@ -33,7 +33,7 @@ import utility.GamePreferences;
 import utility.PlayerData;
 import utility.TableLayoutHolder;
 
-/** J6 to J8: a table against three robots, opened from HomeScreen's play button. */
+/** A table against three robots, opened from HomeScreen's play button. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingTest {
     HomeScreen home;

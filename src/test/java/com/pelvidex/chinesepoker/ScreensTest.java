@@ -28,7 +28,7 @@ import java.util.Set;
 
 import utility.GamePreferences;
 
-/** J10 to J13: the screens HomeScreen's buttons open. */
+/** The screens HomeScreen's buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     /** Taps a HomeScreen button and starts the screen it asks for. */

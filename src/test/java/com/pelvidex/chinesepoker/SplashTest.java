@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import utility.DisplayFormatter;
 
-/** J1: the launcher's way in. README's start command runs this and prints the screen reached. */
+/** The launcher's way in. README's start command runs this and prints the screen reached. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test
