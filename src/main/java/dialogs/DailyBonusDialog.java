@@ -54,7 +54,7 @@ public class DailyBonusDialog {
         int reward = this.dayIndex >= rewardAmounts.length ? rewardAmounts.length - 1 : index;
         String reward_str = rewardAmounts[reward];
         showDialog(Integer.parseInt(reward_str), reward);
-        // Runs after showDialog, so these flags go onto the activity window, not the dialog's.
+        // The immersive flags go onto the activity's window, not the dialog's.
         hideSystemUi();
     }
 
@@ -92,8 +92,7 @@ public class DailyBonusDialog {
     // Scales a size given for a 393-wide reference screen to the actual screen width.
     private int scale(int width) {
         // With a 1080-pixel-wide screen, scale(360) is 1080*360/393 = 989 after truncation.
-        int newWidth = (int)(DisplayFormatter.getInstance().screenWidth*width/393);
-        return newWidth;
+        return DisplayFormatter.getInstance().screenWidth*width/393;
     }
 
     /**

@@ -37,7 +37,7 @@ public class MessagePopup
 	private String message;
 	private String leftText;
 	private String rightText;
-	TitleImage type;
+	TitleImage titleImage;
 	private Activity activity;
 	private int mode;
 	private long bet;
@@ -46,10 +46,10 @@ public class MessagePopup
 	 * Builds and shows the dialog at once. Both button texts must be non-null because they are
 	 * upper-cased here; pass an empty string for a button the mode keeps hidden.
 	 */
-	public MessagePopup( Activity activity, TitleImage type, String msg, String btnLeft, String btnRight, int mode)
+	public MessagePopup( Activity activity, TitleImage titleImage, String msg, String btnLeft, String btnRight, int mode)
 	{
 		this.activity = activity;
-		this.type = type;
+		this.titleImage = titleImage;
 		message = msg;
 		leftText = btnLeft.toUpperCase();
 		rightText = btnRight.toUpperCase();
@@ -90,7 +90,7 @@ public class MessagePopup
 
 		dialog.getWindow().getAttributes().windowAnimations = R.style.SlideAnimation;
 
-		Typeface type = Typeface.createFromAsset( activity.getApplicationContext().getAssets(), "fonts/rubik_medium.ttf");
+		Typeface typeface = Typeface.createFromAsset( activity.getApplicationContext().getAssets(), "fonts/rubik_medium.ttf");
 
 		int contentScale = scale( 360);
 		FrameLayout.LayoutParams sellDoneLp = (FrameLayout.LayoutParams) dialog.findViewById( R.id.frmmain).getLayoutParams();
@@ -105,7 +105,7 @@ public class MessagePopup
 		// The negative top margin pulls the title image above the frame's top edge so it overlaps
 		// the border.
 		titleLp.topMargin = contentScale * -30 / 360;
-		titleIv.setImageResource( this.type.getId());
+		titleIv.setImageResource( titleImage.getId());
 
 		contentScale = scale( 35);
 		FrameLayout.LayoutParams closeLp = (FrameLayout.LayoutParams) dialog.findViewById( R.id.btnClose).getLayoutParams();
@@ -117,16 +117,16 @@ public class MessagePopup
 		closeLp.rightMargin = contentScale * - 8 / 35;
 
 		contentScale = scale( 290);
-		TextView message = dialog.findViewById( R.id.tvMessage);
-		LinearLayout.LayoutParams messageLp = (LinearLayout.LayoutParams) message.getLayoutParams();
+		TextView messageTv = dialog.findViewById( R.id.tvMessage);
+		LinearLayout.LayoutParams messageLp = (LinearLayout.LayoutParams) messageTv.getLayoutParams();
 		messageLp.width = contentScale;
 		messageLp.height = contentScale * 150 / 290;
 		messageLp.topMargin = contentScale * 45 / 290;
 		// Text sizes are given in raw pixels from scale(), so text grows with screen width rather
 		// than with the font-size setting.
-		message.setTextSize( TypedValue.COMPLEX_UNIT_PX, scale( 20));
-		message.setTypeface( type);
-		message.setText( this.message);
+		messageTv.setTextSize( TypedValue.COMPLEX_UNIT_PX, scale( 20));
+		messageTv.setTypeface( typeface);
+		messageTv.setText( message);
 
 		contentScale = scale( 360);
 		LinearLayout.LayoutParams btnLp = (LinearLayout.LayoutParams) dialog.findViewById( R.id.lin_btns).getLayoutParams();
@@ -138,7 +138,7 @@ public class MessagePopup
 		leftTvLp.width = contentScale;
 		leftTvLp.height = contentScale * 52 / 130;
 		leftTv.setTextSize( TypedValue.COMPLEX_UNIT_PX, scale( 17));
-		leftTv.setTypeface( type);
+		leftTv.setTypeface( typeface);
 		leftTv.setText( leftText);
 
 		contentScale = scale( 130);
@@ -148,7 +148,7 @@ public class MessagePopup
 		rightTvLp.height = contentScale * 52 / 130;
 		rightTvLp.leftMargin = contentScale * 15 / 130;
 		rightTv.setTextSize( TypedValue.COMPLEX_UNIT_PX, scale( 17));
-		rightTv.setTypeface( type);
+		rightTv.setTypeface( typeface);
 		rightTv.setText( rightText);
 
 		// Modes 4, 10, 0, 30 and 32 pair an orange left button with a green right one. Every other

@@ -177,7 +177,7 @@ class NaturalTableDialog {
     // Scales a size given for a 411-wide reference screen to the actual screen width.
     private int scale(int width) {
         // With a 1080-pixel-wide screen, scale(18) is 1080*18/411 = 47 after truncation.
-        return (int)(DisplayFormatter.getInstance().screenWidth*width/411);
+        return DisplayFormatter.getInstance().screenWidth*width/411;
     }
 
     public Dialog getDialog() {

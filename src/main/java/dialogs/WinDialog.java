@@ -67,16 +67,16 @@ public class WinDialog
 		messageLp.width = contentScale;
 		messageLp.height = contentScale * 310 / 360;
 	
-		ImageView titleTv = dialog.findViewById( R.id.title_tv);
+		ImageView titleIv = dialog.findViewById( R.id.title_tv);
 
 		contentScale = scale( 360);
-		FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) titleTv.getLayoutParams();
+		FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) titleIv.getLayoutParams();
 		titleLp.height = contentScale * 55 / 360;
 		titleLp.topMargin = contentScale * -30 / 360;
 		// Only a loss replaces the title image. A win keeps the image set in the layout.
 		if( winnings < 0)
 		{
-			titleTv.setImageResource( R.drawable.txtx_en_oh_noo);
+			titleIv.setImageResource( R.drawable.txtx_en_oh_noo);
 		}
 			
 		contentScale = scale( 290);
@@ -85,11 +85,11 @@ public class WinDialog
 		textLp.height = contentScale * 150 / 290;
 		textLp.topMargin = contentScale * 45 / 290;
 
-		TextView youWin = dialog.findViewById( R.id.winLost_txt_tv);
-		youWin.setTextSize( TypedValue.COMPLEX_UNIT_PX,scale( 25));
-		youWin.setTypeface( typeface);
+		TextView resultTv = dialog.findViewById( R.id.winLost_txt_tv);
+		resultTv.setTextSize( TypedValue.COMPLEX_UNIT_PX,scale( 25));
+		resultTv.setTypeface( typeface);
 		// Zero winnings show the win text, matching the title rule above.
-		youWin.setText( winnings >= 0 ? this.activity.getResources().getString( R.string.you_won): this.activity.getResources().getString( R.string.you_lose));
+		resultTv.setText( winnings >= 0 ? this.activity.getResources().getString( R.string.you_won): this.activity.getResources().getString( R.string.you_lose));
 
 		contentScale = scale( 360);
 		LinearLayout.LayoutParams coinsLp = (LinearLayout.LayoutParams) dialog.findViewById( R.id.lin_coins).getLayoutParams();
@@ -107,14 +107,14 @@ public class WinDialog
 		chippText.setText( DisplayFormatter.formatAmount( winnings, true));
 		
 		contentScale = scale( 130);
-		TextView contiue = dialog.findViewById( R.id.btnLeft);
-		LinearLayout.LayoutParams contLp = (LinearLayout.LayoutParams) contiue.getLayoutParams();
+		TextView continueTv = dialog.findViewById( R.id.btnLeft);
+		LinearLayout.LayoutParams contLp = (LinearLayout.LayoutParams) continueTv.getLayoutParams();
 		contLp.width = contentScale;
 		contLp.height = contentScale * 52 / 130;
 		contLp.topMargin = contentScale * 25 / 130;
-		contiue.setTextSize( TypedValue.COMPLEX_UNIT_PX, scale( 20));
-		contiue.setTypeface( typeface);
-		contiue.setOnClickListener( new OnClickListener()
+		continueTv.setTextSize( TypedValue.COMPLEX_UNIT_PX, scale( 20));
+		continueTv.setTypeface( typeface);
+		continueTv.setOnClickListener( new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
