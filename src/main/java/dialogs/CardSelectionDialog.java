@@ -402,7 +402,7 @@ public class CardSelectionDialog {
     }
 
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = this.dialog.getWindow().getDecorView();
             // The listener below applies this same value, so both places must change together.
             decorView.setSystemUiVisibility(7942);

@@ -60,7 +60,7 @@ public class DailyBonusDialog {
 
     // Keeps the activity in sticky immersive mode, re-applying it whenever the bars come back.
     private void hideSystemUi() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             final View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

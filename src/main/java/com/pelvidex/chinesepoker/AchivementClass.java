@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -95,14 +96,14 @@ public class AchivementClass extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // Runs only when focus is gained, so the system UI state is reset each time the screen
         // comes back to the front.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
 
     // Sets up immersive sticky mode and re-applies it whenever the fullscreen flag is cleared
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = getWindow().getDecorView();
             int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_IMMERSIVE
@@ -266,10 +267,10 @@ public class AchivementClass extends Activity {
 
             // Quest progress as a percentage of 5
             progress = new float[]{
-                    (GamePreferences.getQuest1Progress() * 100) / 5,
-                    (GamePreferences.getQuest2Progress() * 100) / 5,
-                    (GamePreferences.getQuest4Progress() * 100) / 5,
-                    (GamePreferences.getQuest5Progress() * 100) / 5
+                    (GamePreferences.getQuest1Progress() * 100) / HomeScreen.questTarget,
+                    (GamePreferences.getQuest2Progress() * 100) / HomeScreen.questTarget,
+                    (GamePreferences.getQuest4Progress() * 100) / HomeScreen.questTarget,
+                    (GamePreferences.getQuest5Progress() * 100) / HomeScreen.questTarget
             };
             claimed = new boolean[]{
                     GamePreferences.isQuest1Claimed(), GamePreferences.isQuest2Claimed(),
@@ -305,24 +306,22 @@ public class AchivementClass extends Activity {
             int text_width = scaleForScreen(150);
             TextView textView = linearLayoutContent.findViewById(R.id.achivmenttitle_tv);
             ((LinearLayout.LayoutParams) textView.getLayoutParams()).width = text_width;
-            // Unit 0 means raw pixels, so text scales with screen width rather than with the
-            // user's font-size setting.
-            textView.setTextSize(0, scaleForScreen(15));
+            // Raw pixels, so text scales with screen width rather than with the user's font-size
+            // setting.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(15));
             textView.setTypeface(this.typeface);
             textView.setText(names[i].toUpperCase());
 
             int text_width2 = scaleForScreen(150);
             TextView textView2 = linearLayoutContent.findViewById(R.id.achivment_detail_tv);
             ((LinearLayout.LayoutParams) textView2.getLayoutParams()).width = text_width2;
-            textView2.setTextSize(0, scaleForScreen(13));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(13));
             textView2.setTypeface(this.typeface);
             textView2.setText(details[i]);
 
             int progressWidth = scaleForScreen(140);
             ((LinearLayout.LayoutParams) mProgress.getLayoutParams()).height = (progressWidth * 12) / 140;
-            // Keeps the float value so the 100% test is not affected by the int cast below. For
-            // example, 99.9 shows as 99 on the bar and still leaves the button disabled.
-            final float perc = progress[i];
+            // For example, 99.9 shows as 99 on the bar and still leaves the button disabled.
             mProgress.setProgress((int) progress[i]);
 
             ((LinearLayout.LayoutParams) linearLayoutContent.findViewById(R.id.lin_coin).getLayoutParams()).leftMargin = scaleForScreen(10);
@@ -332,7 +331,7 @@ public class AchivementClass extends Activity {
             lp2.width = goldProgressWidth;
 
             TextView textView3 = linearLayoutContent.findViewById(R.id.coindetails_tv);
-            textView3.setTextSize(0, scaleForScreen(15));
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(15));
             textView3.setTypeface(this.typeface);
             // The reward is shown with the same formatter as the congratulation message, so the
             // two amounts always match.
@@ -346,7 +345,7 @@ public class AchivementClass extends Activity {
             lp3.leftMargin = (10 * itemWidth) / 68;
 
             tvClaim.setTypeface(this.typeface);
-            tvClaim.setTextSize(0, scaleForScreen(14));
+            tvClaim.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(14));
             // The listener reads the index back from this tag rather than capturing the loop
             // variable.
             tvClaim.setTag(Integer.valueOf(i));
@@ -359,7 +358,7 @@ public class AchivementClass extends Activity {
                 tvClaim.setEnabled(false);
                 tvClaim.setText(getResources().getString(R.string.claimed));
                 tvClaim.setBackgroundResource(R.drawable.am_clam_deactive_btn);
-            } else if (perc >= 100.0f) {
+            } else if (progress[i] >= 100.0f) {
                 // Fully completed: enable the claim button
                 tvClaim.setEnabled(true);
                 tvClaim.setClickable(true);

@@ -258,9 +258,9 @@ public class Help extends Activity {
         ((TextView)(linMain.findViewById(R.id.tv2))).setTypeface(typeface);
 
         {
-            int tableSideMargins = scale(10);
+            int tableTopMargin = scale(10);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) linMain.findViewById(R.id.lintable).getLayoutParams();
-            param.topMargin = tableSideMargins;
+            param.topMargin = tableTopMargin;
 
             int[] lines = {R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4, R.id.lin5, R.id.lin6};
             int width = scale(290);
@@ -290,9 +290,9 @@ public class Help extends Activity {
         ((TextView)(linMain.findViewById(R.id.tv2))).setTypeface(typeface);
 
         {
-            int tableSideMargins = scale(5);
+            int tableTopMargin = scale(5);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) linMain.findViewById(R.id.lintable).getLayoutParams();
-            param.topMargin = tableSideMargins;
+            param.topMargin = tableTopMargin;
 
             int[] lines = {R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4, R.id.lin5, R.id.lin6, R.id.lin7, R.id.lin8};
             int width = scale(310);
@@ -339,14 +339,14 @@ public class Help extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // The style is applied before super.onCreate and setContentView, so it is in effect when
         // the window and views are created. It only runs on API 26.
-        if (Build.VERSION.SDK_INT == 26){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_help);
 
         // Immersive full screen; re-applied whenever the system bars come back
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -406,7 +406,7 @@ public class Help extends Activity {
 
         // Focus returns after dialogs or app switches, which may have shown the bars, so the flags
         // are set again here.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

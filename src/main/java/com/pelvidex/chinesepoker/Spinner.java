@@ -132,9 +132,9 @@ public class Spinner extends Activity {
         // Fifteen full turns plus the target angle: landing on index 3 gives 5400 + 135 = 5535
         // degrees. ofFloat gets only an end value, so the wheel turns from its current rotation to
         // this one.
-        long spins = 15 * 360 ;
-        spins += wheelAngles[posToLand];
-        ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(spinnerWheel, View.ROTATION, spins);
+        long rotation = 15 * 360 ;
+        rotation += wheelAngles[posToLand];
+        ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(spinnerWheel, View.ROTATION, rotation);
         spinAnimator.setDuration(8000);
         spinAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         spinAnimator.addListener(new Animator.AnimatorListener() {
@@ -200,7 +200,7 @@ public class Spinner extends Activity {
     }
 
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             final View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             // Whenever the system clears fullscreen, for example after a swipe shows the bars, the
@@ -233,10 +233,10 @@ public class Spinner extends Activity {
         linChipslp.height = (linChipsW * 124)/300;
 
         // Background and chips amounttextview
-        int userchipHeight = scaleWidth(125);
+        int userChipsWidth = scaleWidth(125);
         LinearLayout.LayoutParams backuserChipslp = (LinearLayout.LayoutParams)findViewById(R.id.frm_userchips).getLayoutParams();
-        backuserChipslp.width = userchipHeight;
-        backuserChipslp.height = (userchipHeight * 30)/125;
+        backuserChipslp.width = userChipsWidth;
+        backuserChipslp.height = (userChipsWidth * 30)/125;
         int coinHeight = scaleWidth(20);
         LinearLayout.LayoutParams coinlp = (LinearLayout.LayoutParams) findViewById(R.id.chips_iv).getLayoutParams();
         coinlp.height = coinHeight;
@@ -254,11 +254,11 @@ public class Spinner extends Activity {
         linProgresslp.height = (linProgress * 27)/170;
         linProgresslp.topMargin = (linProgress * -3)/170;
         linProgresslp.bottomMargin = (linProgress * 10)/170;
-        int progressH = scaleWidth(160);
+        int progressWidth = scaleWidth(160);
         FrameLayout.LayoutParams linProgressbarlp = (FrameLayout.LayoutParams) findViewById(R.id.ProgressBar).getLayoutParams();
-        linProgressbarlp.width = progressH;
-        linProgressbarlp.height = (progressH * 10)/160;
-        linProgressbarlp.topMargin = (progressH * 3) / 160;
+        linProgressbarlp.width = progressWidth;
+        linProgressbarlp.height = (progressWidth * 10)/160;
+        linProgressbarlp.topMargin = (progressWidth * 3) / 160;
         ((ProgressBar)findViewById(R.id.ProgressBar)).setProgress((int)(100 * (GamePreferences.getLevel() - (int)GamePreferences.getLevel())));
 
         int levelStar = scaleWidth(27);
@@ -301,11 +301,11 @@ public class Spinner extends Activity {
         buttonlp.height = (spinButtonWidth * 125)/105;
 
         statusImage = findViewById(R.id.iv_spinner_status);
-        int Height = scaleWidth(55);
+        int statusWidth = scaleWidth(55);
         FrameLayout.LayoutParams statuslp = (FrameLayout.LayoutParams)statusImage.getLayoutParams();
-        statuslp.width = Height;
-        statuslp.height = (Height * 27)/55;
-        statuslp.topMargin = (Height * 7)/55;
+        statuslp.width = statusWidth;
+        statuslp.height = (statusWidth * 27)/55;
+        statuslp.topMargin = (statusWidth * 7)/55;
 
         FrameLayout.LayoutParams close = (FrameLayout.LayoutParams) findViewById(R.id.close).getLayoutParams();
         close.width = close.height = scaleWidth(30);
@@ -384,7 +384,7 @@ public class Spinner extends Activity {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             // Reapplied each time the window regains focus, in addition to the visibility
             // listener.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);

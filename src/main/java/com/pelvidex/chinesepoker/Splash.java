@@ -20,7 +20,7 @@ import utility.DisplayFormatter;
 public class Splash extends Activity {
 
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -40,10 +40,10 @@ public class Splash extends Activity {
 
     @SuppressLint("WrongViewCast")
     void resizeLogo(){
-        int LogoWidth = scaleWidth(242);
+        int logoWidth = scaleWidth(242);
         FrameLayout.LayoutParams logoLp = (FrameLayout.LayoutParams) findViewById(R.id.Logo).getLayoutParams();
-        logoLp.width = LogoWidth;
-        logoLp.height = (LogoWidth * 120)/242;
+        logoLp.width = logoWidth;
+        logoLp.height = (logoWidth * 120)/242;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class Splash extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus){
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
