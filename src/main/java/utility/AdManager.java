@@ -125,8 +125,8 @@ public class AdManager {
                         if (GamePreferences.updateAchievement13(progress)) {
                             list.add("a-Watch Video");
                         }
-                        NotificationToaster toaster = new NotificationToaster(DisplayFormatter.getInstance().activity, list);
-                        RewardDialog dialog = new RewardDialog(DisplayFormatter.getInstance().activity, 12, 500L);
+                        new NotificationToaster(DisplayFormatter.getInstance().activity, list);
+                        new RewardDialog(DisplayFormatter.getInstance().activity, 12, 500L);
                     }
                 }
             };
@@ -136,7 +136,7 @@ public class AdManager {
             // No ad is ready: a load starts for the next attempt and the user is told none is
             // available.
             loadRewardedAd();
-            MessagePopup popup = new MessagePopup(activity, TitleImage.ALERT, activity.getString(R.string.Videonotavsavailable),activity.getString(R.string.ok), "", 1);
+            new MessagePopup(activity, TitleImage.ALERT, activity.getString(R.string.Videonotavsavailable),activity.getString(R.string.ok), "", 1);
         }
     }
 

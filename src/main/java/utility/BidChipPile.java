@@ -80,16 +80,16 @@ public class BidChipPile {
     /**
      * Adds any chip to existing chip pile.
      *
-     * @param value   Maximum amount the player may bid.
+     * @param maxBet  Maximum amount the player may bid.
      * @param chipVal Value of the chip selected.
      * @param resId   Resource Id of the image of the chip to be placed.
      */
-    public void addChip(long value,long chipVal, int resId) {
+    public void addChip(long maxBet,long chipVal, int resId) {
         //stop once the pile has reached the largest denomination
         if(total>=denominations[denominations.length-1]) return;
         // total is raised before the chip check so that the disabling uses the new bid.
         total+=chipVal;
-        disableUnaffordableChips(value);
+        disableUnaffordableChips(maxBet);
         boolean complete=false;
 
         // When the whole bid equals a denomination, the pile collapses to a single chip of that
@@ -210,12 +210,9 @@ public class BidChipPile {
             }
         } else {
 
-            //if the bid is less than the maximum bidding amount then disable those
-            //buttons first
-            long maxThresh = maxBet;
             // Only disables chips above maxBet; chips at or below it keep their current state.
             for (int i = denominations.length - 1; i >= 0; i--) {
-                if (maxThresh < denominations[i]) {
+                if (maxBet < denominations[i]) {
                     table.chipImages.get(i).setEnabled(false);
                     table.chipImages.get(i).setAlpha(0.5f);
                 }

@@ -40,10 +40,10 @@ public class NotificationToaster {
 
 		Typeface typeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/rubik_medium.ttf");
 
-		int w105 = scale(330);
+		int toastWidth = scale(330);
 		// Keeps the 330:70 shape of the toast. At a 411 px screen this gives 330 by 70; at 822 px
 		// it gives 660 by 140.
-		int h105 = (70 * w105) / 330;
+		int toastHeight = (70 * toastWidth) / 330;
 
 		LayoutInflater inflater = activity.getLayoutInflater();
 
@@ -68,8 +68,8 @@ public class NotificationToaster {
 			LinearLayout llNotification =  view.findViewById(R.id.llNotification);
 
 			FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) llNotification.getLayoutParams();
-			param.width = w105;
-			param.height = h105;
+			param.width = toastWidth;
+			param.height = toastHeight;
 			llNotification.setPadding(scale(85),0,0,0);
 
 			TextView tvTitle = view.findViewById(R.id.tvNotificationTitle);
@@ -88,9 +88,9 @@ public class NotificationToaster {
 
 			// slide in from above, hold, then slide back out
 			ObjectAnimator o = ObjectAnimator.ofFloat(view, View.Y,
-					-h105,
+					-toastHeight,
 					10, 10, 10, 10, 10,
-					-h105);
+					-toastHeight);
 
 			o.setDuration(duration);
 			o.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -112,8 +112,7 @@ public class NotificationToaster {
 	 */
 	private int scale(int value){
 		int screenWidth = DisplayFormatter.getInstance().screenWidth ;
-		int w411 = screenWidth;
-		return (w411 * value / 411);
+		return (screenWidth * value / 411);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class ClientSession extends Thread {
         }
     }
 
-    //Call this method to close client by client id From Server
+    // Closes this session and reports its clientId to the activity (message 29).
     private void disconnectClient() {
         // Only the first call made while the socket is open closes it and notifies the activity,
         // with clientId as the message object.
@@ -105,8 +105,8 @@ public class ClientSession extends Thread {
     }
 
     /**
-     * running is cleared before the socket closes, so the IOException this raises in readLine ends
-     * the loop instead of starting another read.
+     * Closing the socket makes a blocked readLine throw; run() then calls disconnectClient, which
+     * finds the socket closed and does nothing, and returns.
      */
     public void close() {
         try {

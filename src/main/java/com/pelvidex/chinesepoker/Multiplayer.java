@@ -46,7 +46,7 @@ public class Multiplayer extends Activity {
     /** Player names by seat (host 0, clients 1 to 3); null is a free seat, a robot at the table. */
     public static ArrayList<String> players = new ArrayList<>();
     /** On the host, the client session playing each seat. */
-    public static ClientSession[] seats = new ClientSession[4];
+    public static ClientSession[] seats = new ClientSession[Playing.SEATS];
     /** Round lines that came before Playing_MultiPlayer took over sharedHandler. */
     public static ArrayList<String> early = new ArrayList<>();
 

@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.arrange.HandSet;
+import app.net.NsdHelper;
 import game.LanLine;
 import utility.Card;
 import utility.GamePreferences;
@@ -158,7 +159,7 @@ public class LanTest {
     Peer hostWithAna(Multiplayer room) throws Exception {
         room.findViewById(R.id.host_btn).performClick();
         until(() -> Multiplayer.serverAcceptor != null);
-        Peer ana = new Peer(new Socket("127.0.0.1", 4983));
+        Peer ana = new Peer(new Socket("127.0.0.1", NsdHelper.port));
         ana.say("{\"type\":\"handshake\",\"name\":\"Ana\"}");
         until(() -> listed(room).size() == 2);
         return ana;
@@ -176,7 +177,7 @@ public class LanTest {
         until(() -> listed(room).size() == 1);
         assertEquals("Ana's seat is free again", null, Multiplayer.players.get(1));
 
-        Peer ben = new Peer(new Socket("127.0.0.1", 4983));
+        Peer ben = new Peer(new Socket("127.0.0.1", NsdHelper.port));
         ben.say("{\"type\":\"handshake\",\"name\":\"Ben\"}");
         until(() -> listed(room).size() == 2);
         ben.socket.setSoLinger(true, 0);
@@ -192,7 +193,7 @@ public class LanTest {
         NsdServiceInfo service = new NsdServiceInfo();
         service.setServiceName("CapsasusunMulti_0_Ben_7 (Pixel)");
         service.setServiceType("_http._tcp.");
-        service.setPort(4983);
+        service.setPort(NsdHelper.port);
         for (NsdManager.DiscoveryListener found : nsd.getDiscoveryListeners("_http._tcp.")) found.onServiceFound(service);
         List<NsdManager.ResolveListener> resolvers = nsd.getResolveListeners(service);
         service.setHost(InetAddress.getByName("127.0.0.1"));
@@ -209,7 +210,7 @@ public class LanTest {
 
     @Test
     public void joinListsAResolvedRoomHandsOverTheHandshakeAndLeavesWhenTheHostGoes() throws Exception {
-        try (ServerSocket host = new ServerSocket(4983)) {
+        try (ServerSocket host = new ServerSocket(NsdHelper.port)) {
             Multiplayer room = openRoom();
             Peer ben = joinBen(room, host);
             LanLine handshake = ben.read();
@@ -225,7 +226,7 @@ public class LanTest {
 
     @Test
     public void aBusyPortOrAnUnreachableHostEndsTheRoom() throws Exception {
-        try (ServerSocket busy = new ServerSocket(4983)) {
+        try (ServerSocket busy = new ServerSocket(NsdHelper.port)) {
             Multiplayer room = openRoom();
             room.findViewById(R.id.host_btn).performClick();
             until(() -> Multiplayer.serverAcceptor != null);
@@ -301,7 +302,7 @@ public class LanTest {
 
     @Test
     public void clientArrangesWithinTheCountdownAndShowsTheHostsResult() throws Exception {
-        try (ServerSocket host = new ServerSocket(4983)) {
+        try (ServerSocket host = new ServerSocket(NsdHelper.port)) {
             Multiplayer room = openRoom();
             Peer ben = joinBen(room, host);
             assertEquals(LanLine.HANDSHAKE, ben.read().type);
