@@ -93,10 +93,10 @@ public class MessagePopup
 		Typeface typeface = Typeface.createFromAsset( activity.getApplicationContext().getAssets(), "fonts/rubik_medium.ttf");
 
 		int contentScale = scale( 360);
-		FrameLayout.LayoutParams sellDoneLp = (FrameLayout.LayoutParams) dialog.findViewById( R.id.frmmain).getLayoutParams();
-		sellDoneLp.width = contentScale;
+		FrameLayout.LayoutParams frameLp = (FrameLayout.LayoutParams) dialog.findViewById( R.id.frmmain).getLayoutParams();
+		frameLp.width = contentScale;
 		// Keeps the 360:310 design ratio. With a width of 989 the height is 306590 / 360 = 851.
-		sellDoneLp.height = contentScale * 310 / 360;
+		frameLp.height = contentScale * 310 / 360;
 
 		contentScale = scale( 360);
 		ImageView titleIv = dialog.findViewById( R.id.title_tv);

@@ -303,21 +303,19 @@ public class AchivementClass extends Activity {
 
             ((LinearLayout.LayoutParams) linearLayoutContent.findViewById(R.id.linprogrss).getLayoutParams()).leftMargin = scaleForScreen(10);
 
-            int text_width = scaleForScreen(150);
-            TextView textView = linearLayoutContent.findViewById(R.id.achivmenttitle_tv);
-            ((LinearLayout.LayoutParams) textView.getLayoutParams()).width = text_width;
+            TextView titleText = linearLayoutContent.findViewById(R.id.achivmenttitle_tv);
+            ((LinearLayout.LayoutParams) titleText.getLayoutParams()).width = scaleForScreen(150);
             // Raw pixels, so text scales with screen width rather than with the user's font-size
             // setting.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(15));
-            textView.setTypeface(this.typeface);
-            textView.setText(names[i].toUpperCase());
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(15));
+            titleText.setTypeface(this.typeface);
+            titleText.setText(names[i].toUpperCase());
 
-            int text_width2 = scaleForScreen(150);
-            TextView textView2 = linearLayoutContent.findViewById(R.id.achivment_detail_tv);
-            ((LinearLayout.LayoutParams) textView2.getLayoutParams()).width = text_width2;
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(13));
-            textView2.setTypeface(this.typeface);
-            textView2.setText(details[i]);
+            TextView detailText = linearLayoutContent.findViewById(R.id.achivment_detail_tv);
+            ((LinearLayout.LayoutParams) detailText.getLayoutParams()).width = scaleForScreen(150);
+            detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(13));
+            detailText.setTypeface(this.typeface);
+            detailText.setText(details[i]);
 
             int progressWidth = scaleForScreen(140);
             ((LinearLayout.LayoutParams) mProgress.getLayoutParams()).height = (progressWidth * 12) / 140;
@@ -330,12 +328,12 @@ public class AchivementClass extends Activity {
             lp2.height = goldProgressWidth;
             lp2.width = goldProgressWidth;
 
-            TextView textView3 = linearLayoutContent.findViewById(R.id.coindetails_tv);
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(15));
-            textView3.setTypeface(this.typeface);
+            TextView rewardText = linearLayoutContent.findViewById(R.id.coindetails_tv);
+            rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleForScreen(15));
+            rewardText.setTypeface(this.typeface);
             // The reward is shown with the same formatter as the congratulation message, so the
             // two amounts always match.
-            textView3.setText(DisplayFormatter.formatAmount(rewards[i], false));
+            rewardText.setText(DisplayFormatter.formatAmount(rewards[i], false));
 
             // Configure the claim button based on whether the reward has been claimed
             int itemWidth = scaleForScreen(68);

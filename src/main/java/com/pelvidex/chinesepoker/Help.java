@@ -272,9 +272,9 @@ public class Help extends Activity {
 
             // Only the listed views get the typeface. Their text size stays as set in the layout.
             int[] textViews = {R.id.lin1tv1, R.id.lin1tv2, R.id.lin1tv3, R.id.lin1tv4, R.id.lin2tv1, R.id.lin2tv2, R.id.lin3tv1, R.id.lin3tv3, R.id.lin4tv1, R.id.lin4tv3, R.id.lin4tv4, R.id.lin5tv1, R.id.lin5tv3, R.id.lin5tv4, R.id.lin6tv1, R.id.lin6tv3, R.id.lin6tv4};
-            for (int textView :
+            for (int textViewId :
                     textViews) {
-                ((TextView)(linMain.findViewById(textView))).setTypeface(typeface);
+                ((TextView)(linMain.findViewById(textViewId))).setTypeface(typeface);
             }
         }
     }
