@@ -247,8 +247,8 @@ public class Playing_MultiPlayer extends Playing {
     }
 
     void settle() {
-        for (boolean seat : waiting) {
-            if (seat) {
+        for (boolean stillWaiting : waiting) {
+            if (stillWaiting) {
                 return;
             }
         }
